@@ -90,6 +90,7 @@ public class GPSUtil {
 	public static double[] getGPSConfi(Context context) {
 
 		double[] GPSConfi = null;
+		lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		List<String> providers = lm.getProviders(true);
 		// 如果存在GPS定位服务，使用GPS定位服务
 		if (providers.contains(LocationManager.GPS_PROVIDER)) {

@@ -1,0 +1,22 @@
+package com.mobile.jingkaifoodsaefty.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Toast工具
+ */
+public class T {
+
+    public static void showShort(Context context, int resId) {
+        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showShort(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showLong(Context context, int resId) {
+        Toast.makeText(context, resId, Toast.LENGTH_LONG).show();
+    }
+}

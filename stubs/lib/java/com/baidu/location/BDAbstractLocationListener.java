@@ -1,0 +1,8 @@
+// Stand-in for the Baidu location SDK (com.baidu.location), which no registry serves here: the abstract listener class
+// that util/BaidDuLocation extends.
+package com.baidu.location;
+
+public abstract class BDAbstractLocationListener {
+
+    public abstract void onReceiveLocation(BDLocation location);
+}

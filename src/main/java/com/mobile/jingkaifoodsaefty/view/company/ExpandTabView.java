@@ -16,6 +16,8 @@ import android.widget.ToggleButton;
 import com.mobile.jingkaifoodsaefty.R;
 import com.mobile.jingkaifoodsaefty.util.DensityUtil;
 import com.mobile.jingkaifoodsaefty.util.L;
+import com.mobile.jingkaifoodsaefty.view.publicclient.ViewDropConditionLeft;
+import com.mobile.jingkaifoodsaefty.view.publicclient.ViewDropConditionMiddle;
 import com.mobile.jingkaifoodsaefty.vo.CompanyTypeInfo;
 import com.mobile.jingkaifoodsaefty.vo.DropListGroup;
 
@@ -65,11 +67,11 @@ public class ExpandTabView extends LinearLayout implements
 	private TextView typeTxt;
 	private TextView moreTxt;
 
-	private ViewLeft viewLeft;
+	private ViewDropConditionLeft viewLeft;
 
-	private ViewMiddle viewMiddle;
+	private ViewDropConditionMiddle viewMiddle;
 
-	private ViewGrid viewGrid;
+	private ViewDropConditionMiddle viewGrid;
 
 	private ViewRight viewRight;
 
@@ -154,10 +156,10 @@ public class ExpandTabView extends LinearLayout implements
 				DensityUtil.px2dip(context, 600.0F),
 				DensityUtil.px2dip(context, 400.0F));
 		layoutViewGrid.height = DensityUtil.px2dip(context, 400.0F);
-		viewLeft = new ViewLeft(context);
+		viewLeft = new ViewDropConditionLeft(context);
 		viewLeft.setLayoutParams(layoutViewGrid);
-		viewMiddle = new ViewMiddle(context);
-		viewGrid = new ViewGrid(context);
+		viewMiddle = new ViewDropConditionMiddle(context);
+		viewGrid = new ViewDropConditionMiddle(context);
 		viewRight = new ViewRight(context);
 		ArrayList<View> mViewArray = new ArrayList<View>();
 		mViewArray.add(viewRight);
@@ -174,7 +176,7 @@ public class ExpandTabView extends LinearLayout implements
 			return;
 		}
 		/** set selectedListener */
-		viewGrid.setOnSelectListener(new ViewGrid.OnSelectListener() {
+		viewGrid.setOnSelectListener(new ViewDropConditionMiddle.OnSelectListener() {
 
 			@Override
 			public void getValue(String KEY_string,
@@ -204,7 +206,7 @@ public class ExpandTabView extends LinearLayout implements
 				}
 			}
 		});
-		viewMiddle.setOnSelectListener(new ViewMiddle.OnSelectListener() {
+		viewMiddle.setOnSelectListener(new ViewDropConditionMiddle.OnSelectListener() {
 
 			@Override
 			public void getValue(String KEY_string,
@@ -413,7 +415,7 @@ public class ExpandTabView extends LinearLayout implements
 	public void setValues(List<DropListGroup> list) {
 		if(list != null && list.size() > 3){
 			viewGrid.setMiddleCompanyListInfo(list.get(0));
-			viewMiddle.setMiddleCompanyLisiInfo(list.get(1));
+			viewMiddle.setMiddleCompanyListInfo(list.get(1));
 			viewRight.setRightCompanyEaraLisiInfo(list);
 			viewGrid.setselectedItem(0);
 			viewMiddle.setselectedItem(0);

@@ -1,0 +1,113 @@
+package com.mobile.jingkaifoodsaefty;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mobile.jingkaifoodsaefty.util.LoginUtils;
+import com.mobile.jingkaifoodsaefty.util.ServerDataUtils;
+import com.mobile.jingkaifoodsaefty.view.main.MainController;
+import com.mobile.jingkaifoodsaefty.vo.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.NetVideoServer;
+
+/**
+ * Each test starts the server stand-in on 127.0.0.1, points the app at it through the app's own server
+ * setting (as the login screen's server dialog does), and then drives the app from its launcher.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestSupport {
+
+    protected NetVideoServer server;
+    protected Application app;
+
+    @Before
+    public void startServer() {
+        server = NetVideoServer.start(0);
+        app = RuntimeEnvironment.getApplication();
+        ServerDataUtils.saveServerIp(app, "127.0.0.1");
+        ServerDataUtils.saveServerPort(app, server.port());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Starts the launcher Activity that the manifest names, as Android does. */
+    protected MainController startApp() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(MainController.class.getName(), launch.getComponent().getClassName());
+        return Robolectric.buildActivity(MainController.class, launch).setup().get();
+    }
+
+    /** Starts the Activity that {@code from} started last, with its Intent. */
+    protected <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds: the HTTP answers arrive from other threads. */
+    protected void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the server has seen a request whose log line contains {@code part}. */
+    protected void waitForRequest(String part) {
+        waitFor(() -> server.requests().stream().anyMatch(r -> r.contains(part)));
+    }
+
+    protected void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected String string(int id) {
+        return app.getString(id);
+    }
+
+    protected User savedUser() {
+        return LoginUtils.getUserInfo(app);
+    }
+
+    protected void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected boolean shown(View view) {
+        return view != null && view.isShown();
+    }
+}

@@ -175,6 +175,8 @@ public class MfrmPublicInformationController extends BaseFragment implements Mfr
                 reloadNoDataList();
                 T.showShort(context, R.string.get_data_error);
             }
+        } else {
+            isHasUpdate[what] = false;// 已离开该页卡，回到该页卡时重新加载
         }
     }
 

@@ -236,7 +236,6 @@ public class MfrmNewsDateilController extends BaseController implements MfrmNews
     }
 
     private void stopTimer() {
-        startUrl = null;
         if (timer != null) {
             timer.cancel();
             timer = null;

@@ -4,7 +4,8 @@
 // like the native side it then calls MainNotifyFun of the BusinessController registered by its init
 // (buss_init_exa, buss_pt_init, buss_pt_init_ex) from a thread of its own,
 // with 3 (host logged on) after a logon and 40 (picture is up) after real play starts.
-// No video is decoded or drawn. Every other method does nothing and returns -1 (the SDK's "failed",
+// The live-video calls it receives are listed in calls, in order. No video is decoded or drawn.
+// Every other method does nothing and returns -1 (the SDK's "failed",
 // which is also BusinessController's default) or null (no JSON); the favourite-group queries, whose
 // callers parse the text without a null check, get empty text instead ("[]", or "" where it is read
 // both as an array and as an object, which the caller's JSONException catch turns into null).
@@ -14,6 +15,7 @@ import com.mobile.common.po.Client_DVR_TIME;
 import com.mobile.common.po.Client_PTZ_Command;
 import com.mobile.common.po.HardPlayInfo;
 import com.mobile.common.po.LogonHostInfo;
+import com.mobile.common.po.LogonParaMsInfo;
 import com.mobile.common.po.P2PFileInfo;
 import com.mobile.common.po.RealPlayInfo;
 import com.mobile.common.po.TalkInfo;
@@ -25,8 +27,10 @@ import com.mobile.common.vo.FileInfo;
 import com.mobile.common.vo.Host;
 import com.mobile.wiget.business.BusinessController;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 public class BusinessJNIAPI {
@@ -36,6 +40,9 @@ public class BusinessJNIAPI {
     private final Set<Integer> plays = Collections.synchronizedSet(new HashSet<Integer>());
     private int nextFd = 1;
     private volatile BusinessController notifier;
+
+    // 实况视频调用记录（测试用来核对调用了什么、按什么顺序）
+    public static final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
 
     public static BusinessJNIAPI GetInstance() { return instance; }
 
@@ -47,13 +54,23 @@ public class BusinessJNIAPI {
     }
 
     // 实况视频用到的接口
-    public int buss_sdk_logon_host_by_type(String host_id, int host_type, LogonHostInfo info) { int fd = nextFd++; logons.add(fd); mainNotify(fd, 3, logons); return fd; }
-    public int buss_sdk_logoff_host(int logonfd) { return logons.remove(logonfd) ? 0 : -1; }
-    public int buss_sdk_realplay_start(int loginfd, RealPlayInfo info, Object dataCallBackFunc, Object YUVCallBackFunc) { if (!logons.contains(loginfd)) return -1; int fd = nextFd++; plays.add(fd); mainNotify(fd, 40, plays); return fd; }
-    public int buss_sdk_realplay_stop(int playfd) { return plays.remove(playfd) ? 0 : -1; }
-    public int buss_sdk_realplay_open_sound(int playfd) { return plays.contains(playfd) ? 0 : -1; }
-    public int buss_sdk_realplay_close_sound(int playfd) { return plays.contains(playfd) ? 0 : -1; }
-    public int buss_sdk_realplay_capture_pic(int playfd, int format, String filename) { return plays.contains(playfd) ? 0 : -1; }
+    public int buss_sdk_logon_host_by_type(String host_id, int host_type, LogonHostInfo info) {
+        int fd = nextFd++; logons.add(fd);
+        LogonParaMsInfo ms = info instanceof LogonParaMsInfo ? (LogonParaMsInfo) info : new LogonParaMsInfo();
+        calls.add("logon " + host_id + " type=" + host_type + " res_type=" + ms.res_type + " module_s=" + ms.module_s
+                + " dev_id=" + ms.dev_id + " dev_sup_id=" + ms.dev_sup_id + " client_sup_id=" + ms.client_sup_id
+                + " client_sup_ip=" + ms.client_sup_ip + " client_sup_port=" + ms.client_sup_port);
+        mainNotify(fd, 3, logons); return fd;
+    }
+    public int buss_sdk_logoff_host(int logonfd) { calls.add("logoff"); return logons.remove(logonfd) ? 0 : -1; }
+    public int buss_sdk_realplay_start(int loginfd, RealPlayInfo info, Object dataCallBackFunc, Object YUVCallBackFunc) {
+        calls.add("realplay channel=" + info.m_iChannel + " stream=" + info.m_iStream_type);
+        if (!logons.contains(loginfd)) return -1; int fd = nextFd++; plays.add(fd); mainNotify(fd, 40, plays); return fd;
+    }
+    public int buss_sdk_realplay_stop(int playfd) { calls.add("stop"); return plays.remove(playfd) ? 0 : -1; }
+    public int buss_sdk_realplay_open_sound(int playfd) { calls.add("open_sound"); return plays.contains(playfd) ? 0 : -1; }
+    public int buss_sdk_realplay_close_sound(int playfd) { calls.add("close_sound"); return plays.contains(playfd) ? 0 : -1; }
+    public int buss_sdk_realplay_capture_pic(int playfd, int format, String filename) { calls.add("capture " + filename); return plays.contains(playfd) ? 0 : -1; }
 
     // 其余接口
     public int buss_add_channels(String a, Channel[] b) { return -1; }

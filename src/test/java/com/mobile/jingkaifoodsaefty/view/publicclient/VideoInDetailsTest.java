@@ -1,0 +1,114 @@
+package com.mobile.jingkaifoodsaefty.view.publicclient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.ActivityInfo;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mobile.jingkaifoodsaefty.AppTestSupport;
+import com.mobile.jingkaifoodsaefty.R;
+import com.mobile.jingkaifoodsaefty.view.login.LoginController;
+import com.mobile.jingkaifoodsaefty.view.main.MainController;
+import com.mobile.jingkaifoodsaefty.vo.CompanyInfo;
+import com.mobile.jni.BusinessJNIAPI;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** Live kitchen video in a company's details (jobs-A.md J8). */
+public class VideoInDetailsTest extends AppTestSupport {
+
+    private static final List<String> calls = BusinessJNIAPI.calls;
+
+    @Before
+    public void clearCalls() {
+        calls.clear();
+    }
+
+    @Test
+    public void watchesTheFirstOnlineChannelThenSwitchesToHdAndFullScreen() {
+        MainController main = startApp();
+        logIn(main, "13800000001", "abc123");
+        MfrmPublicCompanyInfoController details = openDetails(main, "e-001");
+
+        click(details, R.id.video_play_rl);
+        waitFor(() -> calls.contains("open_sound"));
+        assertTrue(server.requests().contains("GET /NetVideo/rest/obj/getItemById?userId=admin&objId=ch-0001"));
+        assertEquals(Arrays.asList(
+                "logon dev-0001 type=2 res_type=1 module_s=1 dev_id=dev-0001 dev_sup_id=ms-0001"
+                        + " client_sup_id=cms-0001 client_sup_ip=127.0.0.1 client_sup_port=6001",
+                "realplay channel=1 stream=1", "open_sound"), calls);
+        assertEquals("", message(details));
+
+        calls.clear();
+        click(details, R.id.img_video_play_change_resolution);
+        waitFor(() -> calls.contains("open_sound"));
+        assertEquals(Arrays.asList("stop", "realplay channel=1 stream=0", "open_sound"), calls);
+        assertEquals(string(R.string.switch_video_play_high_hd), ShadowToast.getTextOfLatestToast());
+
+        click(details, R.id.img_company_change_land);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, details.getRequestedOrientation());
+        assertFalse(details.findViewById(R.id.rl_video_play_title_bar).isShown());
+        click(details, R.id.img_company_change_port);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, details.getRequestedOrientation());
+        assertTrue(details.findViewById(R.id.rl_video_play_title_bar).isShown());
+    }
+
+    @Test
+    public void noChannelOfflineChannelAndNoPermissionGiveTheirMessages() {
+        MainController main = startApp();
+
+        click(openDetails(main, "e-005"), R.id.video_play_rl);
+        assertEquals(string(R.string.no_device), ShadowToast.getTextOfLatestToast());
+
+        click(openDetails(main, "e-003"), R.id.video_play_rl);
+        assertEquals(string(R.string.device_is_offonline), ShadowToast.getTextOfLatestToast());
+
+        MfrmPublicCompanyInfoController details = openDetails(main, "e-002");
+        AdapterView<?> channels = details.findViewById(R.id.horizon_listview);
+        channels.performItemClick(channels.getAdapter().getView(1, null, channels), 1, 0);
+        waitForToast(string(R.string.no_permission));
+        assertTrue(server.requests().contains("GET /NetVideo/rest/obj/getItemById?userId=admin&objId=ch-0004"));
+        assertEquals(string(R.string.no_permission), message(details));
+        assertTrue(calls.isEmpty());
+    }
+
+    private MfrmPublicCompanyInfoController openDetails(MainController main, String companyId) {
+        ListView list = main.findViewById(R.id.listview);
+        waitFor(() -> list.getCount() >= 5);
+        int position = 0;
+        while (!companyId.equals(((CompanyInfo) list.getItemAtPosition(position)).getId())) {
+            position++;
+        }
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+        MfrmPublicCompanyInfoController details = next(main, MfrmPublicCompanyInfoController.class);
+        AdapterView<?> channels = details.findViewById(R.id.horizon_listview);
+        waitFor(() -> channels.getAdapter() != null);
+        return details;
+    }
+
+    /** Logs in through the mine tab, as a user does. */
+    private void logIn(MainController main, String name, String password) {
+        click(main, R.id.tab_mine);
+        main.findViewById(R.id.rl_mine_user).performClick();
+        LoginController login = next(main, LoginController.class);
+        type(login, R.id.edit_user_name, name);
+        type(login, R.id.edit_password, password);
+        click(login, R.id.ll_login);
+        waitFor(() -> savedUser().getStrCmsId() != null && name.equals(savedUser().getUserName()));
+        click(main, R.id.tab_company_list);
+    }
+
+    private static String message(android.app.Activity activity) {
+        return ((TextView) activity.findViewById(R.id.txt_video_play_message)).getText().toString();
+    }
+}

@@ -82,6 +82,27 @@ public class VideoInDetailsTest extends AppTestSupport {
         assertTrue(calls.isEmpty());
     }
 
+    @Test
+    public void dailyPlayTimeAndPlayCountLimitsHoldForAPublicUser() {
+        MainController main = startApp();
+        logIn(main, "13800000003", "abc123"); // the server gives this user 2 plays a day of 2 seconds each
+        MfrmPublicCompanyInfoController details = openDetails(main, "e-001");
+
+        click(details, R.id.video_play_rl);
+        waitForToast(string(R.string.company_video_paly_max_seconds) + 2 + string(R.string.company_video_paly_max_seconds_end));
+        assertEquals(Arrays.asList("stop", "logoff"), calls.subList(calls.size() - 2, calls.size()));
+        assertTrue(details.findViewById(R.id.video_play_rl).isShown());
+
+        calls.clear();
+        click(details, R.id.video_play_rl);
+        waitFor(() -> calls.contains("open_sound"));
+        AdapterView<?> channels = details.findViewById(R.id.horizon_listview);
+        channels.performItemClick(channels.getAdapter().getView(1, null, channels), 1, 0);
+        assertEquals(string(R.string.company_video_paly_max_count), ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("stop", "logoff"), calls.subList(calls.size() - 2, calls.size()));
+        assertEquals(1, calls.stream().filter(c -> c.startsWith("realplay")).count());
+    }
+
     private MfrmPublicCompanyInfoController openDetails(MainController main, String companyId) {
         ListView list = main.findViewById(R.id.listview);
         waitFor(() -> list.getCount() >= 5);

@@ -212,6 +212,7 @@ public class MfrmPublicCompanyInfoController extends BaseController implements M
     @Override
     protected void onResume() {
         super.onResume();
+        BusinessController.getInstance().setMainNotifyListener(this);
 
         changeOrientationSet();
     }

@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mobile.jingkaifoodsaefty.AppTestSupport;
 import com.mobile.jingkaifoodsaefty.R;
+import com.mobile.jingkaifoodsaefty.macro.WebServiceMacro;
+import com.mobile.jingkaifoodsaefty.view.company.video.MfrmVideoListController;
+import com.mobile.jingkaifoodsaefty.view.company.video.MfrmVideoPlayController;
 import com.mobile.jingkaifoodsaefty.view.login.LoginController;
 import com.mobile.jingkaifoodsaefty.view.main.MainController;
 import com.mobile.jingkaifoodsaefty.vo.CompanyInfo;
@@ -19,6 +23,8 @@ import com.mobile.jni.BusinessJNIAPI;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -101,6 +107,42 @@ public class VideoInDetailsTest extends AppTestSupport {
         assertEquals(string(R.string.company_video_paly_max_count), ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("stop", "logoff"), calls.subList(calls.size() - 2, calls.size()));
         assertEquals(1, calls.stream().filter(c -> c.startsWith("realplay")).count());
+    }
+
+    @Test
+    public void videoInTheDetailsPlaysAgainAfterTheChannelPlayerWasClosed() {
+        MainController main = startApp();
+        ListView list = main.findViewById(R.id.listview);
+        waitFor(() -> list.getCount() >= 5);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ActivityController<MfrmPublicCompanyInfoController> detailsScreen = Robolectric.buildActivity(
+                MfrmPublicCompanyInfoController.class, shadowOf(main).getNextStartedActivity()).setup();
+        MfrmPublicCompanyInfoController details = detailsScreen.get();
+        AdapterView<?> channels = details.findViewById(R.id.horizon_listview);
+        waitFor(() -> channels.getAdapter() != null);
+
+        click(details, R.id.ll_restaurant_info);
+        detailsScreen.pause().stop();
+        CompanyInfoActivity info = next(details, CompanyInfoActivity.class);
+        GridView grid = info.findViewById(R.id.company_info_gridview);
+        int kitchen = WebServiceMacro.getCompanyInfoList().indexOf(WebServiceMacro.getCompanyInfoList().stream()
+                .filter(b -> WebServiceMacro.UUID_FUC_REAL_KITCHEN.equals(b.getFucBlockId())).findFirst().get());
+        grid.performItemClick(grid.getAdapter().getView(kitchen, null, grid), kitchen, kitchen);
+        MfrmVideoListController videoList = next(info, MfrmVideoListController.class);
+        ListView rows = videoList.findViewById(R.id.list_video_item);
+        waitFor(() -> rows.getAdapter() != null);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        ActivityController<MfrmVideoPlayController> playerScreen = Robolectric.buildActivity(MfrmVideoPlayController.class,
+                shadowOf(videoList).getNextStartedActivity()).setup();
+        waitFor(() -> calls.contains("open_sound"));
+        playerScreen.get().onBackPressed();
+        playerScreen.pause().stop().destroy();
+
+        calls.clear();
+        detailsScreen.restart().resume();
+        click(details, R.id.video_play_rl);
+        waitFor(() -> calls.contains("open_sound"));
+        assertEquals("", message(details));
     }
 
     private MfrmPublicCompanyInfoController openDetails(MainController main, String companyId) {

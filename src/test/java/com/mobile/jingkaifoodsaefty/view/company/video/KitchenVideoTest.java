@@ -119,6 +119,20 @@ public class KitchenVideoTest extends AppTestSupport {
         assertEquals(Arrays.asList("close_sound", "stop", "logoff"), calls);
     }
 
+    @Test
+    public void playerOfAChannelWithoutPermissionSaysSoAndCloses() {
+        MfrmVideoListController videoList = openChannelList(startApp(), "e-002"); // the guest
+        ListView rows = videoList.findViewById(R.id.list_video_item);
+        waitFor(() -> rows.getAdapter() != null);
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 0);
+        MfrmVideoPlayController player = next(videoList, MfrmVideoPlayController.class);
+
+        waitForToast(string(R.string.no_permission));
+        assertTrue(server.requests().contains("GET /NetVideo/rest/obj/getItemById?objId=ch-0004"));
+        assertTrue(player.isFinishing());
+        assertTrue(calls.isEmpty());
+    }
+
     private MfrmVideoListController openChannelList(MainController main, String companyId) {
         ListView list = main.findViewById(R.id.listview);
         waitFor(() -> list.getCount() >= 5);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
+import android.view.KeyEvent;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -13,7 +14,6 @@ import android.widget.TextView;
 
 import com.mobile.jingkaifoodsaefty.AppTestSupport;
 import com.mobile.jingkaifoodsaefty.R;
-import com.mobile.jingkaifoodsaefty.macro.WebServiceMacro;
 import com.mobile.jingkaifoodsaefty.view.company.video.MfrmVideoListController;
 import com.mobile.jingkaifoodsaefty.view.company.video.MfrmVideoPlayController;
 import com.mobile.jingkaifoodsaefty.view.login.LoginController;
@@ -24,6 +24,7 @@ import com.mobile.jni.BusinessJNIAPI;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,11 +61,27 @@ public class VideoInDetailsTest extends AppTestSupport {
         waitFor(() -> calls.contains("open_sound"));
         assertEquals(Arrays.asList("stop", "realplay channel=1 stream=0", "open_sound"), calls);
         assertEquals(string(R.string.switch_video_play_high_hd), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void fullScreenTurnsTheScreenAndBackTurnsItBack() {
+        MainController main = startApp();
+        ListView list = main.findViewById(R.id.listview);
+        waitFor(() -> list.getCount() >= 5);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ActivityController<MfrmPublicCompanyInfoController> screen = Robolectric.buildActivity(
+                MfrmPublicCompanyInfoController.class, shadowOf(main).getNextStartedActivity()).setup();
+        MfrmPublicCompanyInfoController details = screen.get();
 
         click(details, R.id.img_company_change_land);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, details.getRequestedOrientation());
         assertFalse(details.findViewById(R.id.rl_video_play_title_bar).isShown());
-        click(details, R.id.img_company_change_port);
+        assertTrue(details.findViewById(R.id.img_company_change_port).isShown());
+
+        RuntimeEnvironment.setQualifiers("+land"); // the phone turns as asked
+        screen.configurationChange();
+        assertTrue(details.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(details.isFinishing());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, details.getRequestedOrientation());
         assertTrue(details.findViewById(R.id.rl_video_play_title_bar).isShown());
     }
@@ -73,8 +90,11 @@ public class VideoInDetailsTest extends AppTestSupport {
     public void noChannelOfflineChannelAndNoPermissionGiveTheirMessages() {
         MainController main = startApp();
 
-        click(openDetails(main, "e-005"), R.id.video_play_rl);
+        MfrmPublicCompanyInfoController noChannel = openDetails(main, "e-005");
+        click(noChannel, R.id.video_play_rl);
         assertEquals(string(R.string.no_device), ShadowToast.getTextOfLatestToast());
+        click(noChannel, R.id.img_video_play_change_resolution);
+        assertEquals(string(R.string.video_is_no_play), ShadowToast.getTextOfLatestToast());
 
         click(openDetails(main, "e-003"), R.id.video_play_rl);
         assertEquals(string(R.string.device_is_offonline), ShadowToast.getTextOfLatestToast());
@@ -125,8 +145,11 @@ public class VideoInDetailsTest extends AppTestSupport {
         detailsScreen.pause().stop();
         CompanyInfoActivity info = next(details, CompanyInfoActivity.class);
         GridView grid = info.findViewById(R.id.company_info_gridview);
-        int kitchen = WebServiceMacro.getCompanyInfoList().indexOf(WebServiceMacro.getCompanyInfoList().stream()
-                .filter(b -> WebServiceMacro.UUID_FUC_REAL_KITCHEN.equals(b.getFucBlockId())).findFirst().get());
+        int kitchen = 0;
+        while (!string(R.string.btn_fuc_real_kitchen).equals(((TextView) grid.getAdapter().getView(kitchen, null, grid)
+                .findViewById(R.id.txt_company_info_item)).getText().toString())) {
+            kitchen++;
+        }
         grid.performItemClick(grid.getAdapter().getView(kitchen, null, grid), kitchen, kitchen);
         MfrmVideoListController videoList = next(info, MfrmVideoListController.class);
         ListView rows = videoList.findViewById(R.id.list_video_item);

@@ -42,7 +42,7 @@ public class VideoInDetailsTest extends AppTestSupport {
     }
 
     @Test
-    public void watchesTheFirstOnlineChannelThenSwitchesToHdAndFullScreen() {
+    public void watchesTheFirstOnlineChannelAndSwitchesToHd() {
         MainController main = startApp();
         logIn(main, "13800000001", "abc123");
         MfrmPublicCompanyInfoController details = openDetails(main, "e-001");
@@ -65,12 +65,7 @@ public class VideoInDetailsTest extends AppTestSupport {
 
     @Test
     public void fullScreenTurnsTheScreenAndBackTurnsItBack() {
-        MainController main = startApp();
-        ListView list = main.findViewById(R.id.listview);
-        waitFor(() -> list.getCount() >= 5);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        ActivityController<MfrmPublicCompanyInfoController> screen = Robolectric.buildActivity(
-                MfrmPublicCompanyInfoController.class, shadowOf(main).getNextStartedActivity()).setup();
+        ActivityController<MfrmPublicCompanyInfoController> screen = openDetailsScreen(startApp(), "e-001");
         MfrmPublicCompanyInfoController details = screen.get();
 
         click(details, R.id.img_company_change_land);
@@ -131,15 +126,8 @@ public class VideoInDetailsTest extends AppTestSupport {
 
     @Test
     public void videoInTheDetailsPlaysAgainAfterTheChannelPlayerWasClosed() {
-        MainController main = startApp();
-        ListView list = main.findViewById(R.id.listview);
-        waitFor(() -> list.getCount() >= 5);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        ActivityController<MfrmPublicCompanyInfoController> detailsScreen = Robolectric.buildActivity(
-                MfrmPublicCompanyInfoController.class, shadowOf(main).getNextStartedActivity()).setup();
+        ActivityController<MfrmPublicCompanyInfoController> detailsScreen = openDetailsScreen(startApp(), "e-001");
         MfrmPublicCompanyInfoController details = detailsScreen.get();
-        AdapterView<?> channels = details.findViewById(R.id.horizon_listview);
-        waitFor(() -> channels.getAdapter() != null);
 
         click(details, R.id.ll_restaurant_info);
         detailsScreen.pause().stop();
@@ -169,6 +157,11 @@ public class VideoInDetailsTest extends AppTestSupport {
     }
 
     private MfrmPublicCompanyInfoController openDetails(MainController main, String companyId) {
+        return openDetailsScreen(main, companyId).get();
+    }
+
+    /** Taps the company's row in the list and waits for its details with the channel list. */
+    private ActivityController<MfrmPublicCompanyInfoController> openDetailsScreen(MainController main, String companyId) {
         ListView list = main.findViewById(R.id.listview);
         waitFor(() -> list.getCount() >= 5);
         int position = 0;
@@ -176,10 +169,11 @@ public class VideoInDetailsTest extends AppTestSupport {
             position++;
         }
         list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
-        MfrmPublicCompanyInfoController details = next(main, MfrmPublicCompanyInfoController.class);
-        AdapterView<?> channels = details.findViewById(R.id.horizon_listview);
+        ActivityController<MfrmPublicCompanyInfoController> screen = Robolectric.buildActivity(
+                MfrmPublicCompanyInfoController.class, shadowOf(main).getNextStartedActivity()).setup();
+        AdapterView<?> channels = screen.get().findViewById(R.id.horizon_listview);
         waitFor(() -> channels.getAdapter() != null);
-        return details;
+        return screen;
     }
 
     /** Logs in through the mine tab, as a user does. */

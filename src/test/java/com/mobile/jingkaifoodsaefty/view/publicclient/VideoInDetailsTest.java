@@ -45,7 +45,8 @@ public class VideoInDetailsTest extends AppTestSupport {
     public void watchesTheFirstOnlineChannelAndSwitchesToHd() {
         MainController main = startApp();
         logIn(main, "13800000001", "abc123");
-        MfrmPublicCompanyInfoController details = openDetails(main, "e-001");
+        ActivityController<MfrmPublicCompanyInfoController> screen = openDetailsScreen(main, "e-001");
+        MfrmPublicCompanyInfoController details = screen.get();
 
         click(details, R.id.video_play_rl);
         waitFor(() -> calls.contains("open_sound"));
@@ -61,6 +62,10 @@ public class VideoInDetailsTest extends AppTestSupport {
         waitFor(() -> calls.contains("open_sound"));
         assertEquals(Arrays.asList("stop", "realplay channel=1 stream=0", "open_sound"), calls);
         assertEquals(string(R.string.switch_video_play_high_hd), ShadowToast.getTextOfLatestToast());
+
+        calls.clear();
+        screen.pause(); // leaving the details stops the video
+        assertEquals(Arrays.asList("stop", "logoff"), calls);
     }
 
     @Test
@@ -154,6 +159,7 @@ public class VideoInDetailsTest extends AppTestSupport {
         click(details, R.id.video_play_rl);
         waitFor(() -> calls.contains("open_sound"));
         assertEquals("", message(details));
+        detailsScreen.pause(); // stops the video and its play-time timer
     }
 
     private MfrmPublicCompanyInfoController openDetails(MainController main, String companyId) {

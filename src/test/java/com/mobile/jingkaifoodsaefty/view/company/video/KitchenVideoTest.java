@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -59,8 +60,9 @@ public class KitchenVideoTest extends AppTestSupport {
         assertTrue(server.requests().contains("GET /NetVideo/rest/enterprise/getChannelInfosByEnterpriseId?id=e-001"));
 
         rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 0);
-        MfrmVideoPlayController player = next(videoList, MfrmVideoPlayController.class);
-        assertEquals("ch-0002", player.getIntent().getStringExtra("channelId"));
+        Intent player = shadowOf(videoList).getNextStartedActivity();
+        assertEquals(MfrmVideoPlayController.class.getName(), player.getComponent().getClassName());
+        assertEquals("ch-0002", player.getStringExtra("channelId"));
     }
 
     @Test

@@ -346,7 +346,7 @@ public class SearchCompanyController extends BaseController implements SearchCom
      * 计算两点之间的距离（公里）
      */
     private String getDistance(LatLng companyLatLng) {
-        if (companyLatLng == null || (companyLatLng.longitude == 0 && companyLatLng.longitude == 0)) {
+        if (companyLatLng == null || (companyLatLng.longitude == 0 && companyLatLng.latitude == 0)) {
             return null;
         }
         if (AppMacro.LATITUDE == 0 && AppMacro.LONGITUDE == 0) {

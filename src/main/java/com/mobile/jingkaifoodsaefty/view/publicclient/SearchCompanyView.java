@@ -156,6 +156,7 @@ public class SearchCompanyView extends BaseView implements BGARefreshLayout.BGAR
     public void showSearchList(List<String> recentSearchList) {
         if (recentSearchList == null || recentSearchList.size() < 0) {
         } else {
+            recentSearchList = new ArrayList<>(recentSearchList);
             Collections.reverse(recentSearchList);
             this.recentSearchList = recentSearchList;
             flowlayout.setAdapter(new TagAdapter<String>(recentSearchList)

@@ -181,7 +181,7 @@ public class MfrmUserReportController extends BaseController implements MfrmUser
         }
         Intent intent = new Intent();
         intent.putStringArrayListExtra("list",list);
-        intent.putExtra("position",position - 1);
+        intent.putExtra("position",position);
         intent.setClass(this,PicturePreviewActivity.class);
         startActivity(intent);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

@@ -22,6 +22,7 @@ import com.mobile.jingkaifoodsaefty.macro.AppMacro;
 import com.mobile.jingkaifoodsaefty.util.BitmapUtil;
 import com.mobile.jingkaifoodsaefty.view.company.SecurityRating.MfrmPhotoSelectionController;
 import com.mobile.jingkaifoodsaefty.view.login.LoginController;
+import com.mobile.jingkaifoodsaefty.view.main.MainController;
 import com.mobile.jingkaifoodsaefty.view.opengl.ui.RecordingActivity;
 import com.mobile.jingkaifoodsaefty.view.people.PicturePreviewActivity;
 
@@ -105,7 +106,7 @@ public class MfrmUserReportTest extends AppTestSupport {
 
     /** Opens e-001 from the list tab as the guest, logs in from the report button's dialog, then opens the report. */
     private MfrmUserReportController openReport(String name, String password, int roleType) {
-        com.mobile.jingkaifoodsaefty.view.main.MainController main = startApp();
+        MainController main = startApp();
         ListView list = main.findViewById(R.id.listview);
         waitFor(() -> list.getCount() > 0);
         list.performItemClick(null, 0, 0);

@@ -52,8 +52,8 @@ public class MfrmPhotoSelectionController extends BaseController implements Mfrm
 
     @Override
     protected void getBundleData() {
-        from = getIntent().getExtras().getInt("from");
-        index = getIntent().getExtras().getInt("index");
+        from = getIntent().getIntExtra("from", 0);
+        index = getIntent().getIntExtra("index", 0);
     }
 
     @Override
@@ -260,6 +260,8 @@ public class MfrmPhotoSelectionController extends BaseController implements Mfrm
                         this.finish();
                         break;
                     }
+                    BitmapUtil.saveBitmap(AppMacro.PICTURE_PATH + "temp.png", true, bitmap);
+                    setResult(PHOTO_REQUEST_CAMERA);
                 }
                 this.finish();
                 break;
@@ -279,6 +281,8 @@ public class MfrmPhotoSelectionController extends BaseController implements Mfrm
                         this.finish();
                         break;
                     }
+                    BitmapUtil.saveBitmap(AppMacro.PICTURE_PATH + "temp.png", true, bitmap);
+                    setResult(PHOTO_REQUEST_GALLERY);
                 } else {
                     L.e("resultCode == RESULT_CANCELED || data == null");
                 }

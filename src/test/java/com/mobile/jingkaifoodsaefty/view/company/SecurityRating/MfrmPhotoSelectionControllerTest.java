@@ -1,0 +1,112 @@
+package com.mobile.jingkaifoodsaefty.view.company.SecurityRating;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.mobile.jingkaifoodsaefty.AppTestSupport;
+import com.mobile.jingkaifoodsaefty.R;
+import com.mobile.jingkaifoodsaefty.macro.AppMacro;
+import com.mobile.jingkaifoodsaefty.macro.WebServiceMacro;
+import com.mobile.jingkaifoodsaefty.util.CameraUtil;
+import com.mobile.jingkaifoodsaefty.view.main.MainController;
+import com.mobile.jingkaifoodsaefty.view.publicclient.CompanyInfoActivity;
+import com.mobile.jingkaifoodsaefty.view.publicclient.MfrmPublicCompanyInfoController;
+import com.mobile.jingkaifoodsaefty.vo.CompanyInfo;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
+
+public class MfrmPhotoSelectionControllerTest extends AppTestSupport {
+
+    @Test
+    public void aPhotoTakenForTheSecurityRatingIsShownThere() throws IOException {
+        MfrmSecurityRatingController rating = openBlock("e-001", WebServiceMacro.UUID_FUC_SECURITY_RATING,
+                MfrmSecurityRatingController.class);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        click(rating, R.id.img_security_tating_photo);
+        ShadowActivity.IntentForResult choose = shadowOf(rating).getNextStartedActivityForResult();
+        assertEquals(MfrmPhotoSelectionController.class.getName(), choose.intent.getComponent().getClassName());
+        MfrmPhotoSelectionController photo = Robolectric.buildActivity(MfrmPhotoSelectionController.class, choose.intent).setup().get();
+
+        click(photo, R.id.txt_take_picture);
+        ShadowActivity.IntentForResult camera = shadowOf(photo).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        writePicture(new File(CameraUtil.getPhotopath()), 800, 600);
+        shadowOf(photo).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertTrue(photo.isFinishing());
+        assertTrue(new File(AppMacro.PICTURE_PATH + "temp.png").isFile());
+
+        shadowOf(rating).receiveResult(choose.intent, shadowOf(photo).getResultCode(), shadowOf(photo).getResultIntent());
+        ImageView shown = rating.findViewById(R.id.img_security_tating_photo);
+        assertTrue(shown.getDrawable() instanceof BitmapDrawable);
+        assertEquals(View.VISIBLE, rating.findViewById(R.id.img_security_tating_photo_close).getVisibility());
+    }
+
+    @Test
+    public void cancelOrATouchOutsideEndsTheChoiceWithoutAPhoto() {
+        MfrmSecurityRatingController rating = openBlock("e-001", WebServiceMacro.UUID_FUC_SECURITY_RATING,
+                MfrmSecurityRatingController.class);
+        click(rating, R.id.img_security_tating_photo);
+        Intent choose = shadowOf(rating).getNextStartedActivityForResult().intent;
+        MfrmPhotoSelectionController photo = Robolectric.buildActivity(MfrmPhotoSelectionController.class, choose).setup().get();
+        click(photo, R.id.ll_cancel);
+        assertTrue(photo.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(photo).getResultCode());
+
+        MfrmPhotoSelectionController outside = Robolectric.buildActivity(MfrmPhotoSelectionController.class, choose).setup().get();
+        outside.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertTrue(outside.isFinishing());
+        shadowOf(rating).receiveResult(choose, shadowOf(outside).getResultCode(), null);
+        assertEquals(View.GONE, rating.findViewById(R.id.img_security_tating_photo_close).getVisibility());
+    }
+
+    // ---- helpers
+
+    /** What the camera app leaves in the file it was given. */
+    private static void writePicture(File file, int width, int height) throws IOException {
+        file.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
+    }
+
+    /** From the program's start: the company's row, its details, the restaurant info page, then the grid block. */
+    private <T extends Activity> T openBlock(String companyId, String blockId, Class<T> screen) {
+        MainController main = startApp();
+        ListView companies = main.findViewById(R.id.listview);
+        waitFor(() -> companies.getCount() >= 3);
+        for (int i = 0; i < companies.getCount(); i++) {
+            if (companyId.equals(((CompanyInfo) companies.getItemAtPosition(i)).getId())) {
+                companies.performItemClick(null, i, i);
+            }
+        }
+        MfrmPublicCompanyInfoController details = next(main, MfrmPublicCompanyInfoController.class);
+        waitForRequest("getEnterpriseInfo");
+        click(details, R.id.ll_restaurant_info);
+        CompanyInfoActivity info = next(details, CompanyInfoActivity.class);
+        AdapterView<?> grid = info.findViewById(R.id.company_info_gridview);
+        for (int i = 0; i < WebServiceMacro.getCompanyInfoList().size(); i++) {
+            if (blockId.equals(WebServiceMacro.getCompanyInfoList().get(i).getFucBlockId())) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+        return next(info, screen);
+    }
+}

@@ -274,6 +274,7 @@ public class MfrmComplaintController extends BaseController implements OnRespons
 
     @Override
     public void onClickDeleteImage() {
+        path = "";
         if(null != curBitMap){
             curBitMap.recycle();
             curBitMap = null;

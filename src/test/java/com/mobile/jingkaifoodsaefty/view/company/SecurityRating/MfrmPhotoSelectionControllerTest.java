@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,12 +21,14 @@ import com.mobile.jingkaifoodsaefty.R;
 import com.mobile.jingkaifoodsaefty.macro.AppMacro;
 import com.mobile.jingkaifoodsaefty.macro.WebServiceMacro;
 import com.mobile.jingkaifoodsaefty.util.CameraUtil;
+import com.mobile.jingkaifoodsaefty.view.company.complaint.MfrmComplaintController;
 import com.mobile.jingkaifoodsaefty.view.main.MainController;
 import com.mobile.jingkaifoodsaefty.view.publicclient.CompanyInfoActivity;
 import com.mobile.jingkaifoodsaefty.view.publicclient.MfrmPublicCompanyInfoController;
 import com.mobile.jingkaifoodsaefty.vo.CompanyInfo;
 
 import org.junit.Test;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -59,6 +62,30 @@ public class MfrmPhotoSelectionControllerTest extends AppTestSupport {
         ImageView shown = rating.findViewById(R.id.img_security_tating_photo);
         assertTrue(shown.getDrawable() instanceof BitmapDrawable);
         assertEquals(View.VISIBLE, rating.findViewById(R.id.img_security_tating_photo_close).getVisibility());
+        click(rating, R.id.img_security_tating_photo);
+        assertEquals(View.VISIBLE, rating.findViewById(R.id.rl_security_result_picture_bg).getVisibility());
+    }
+
+    @Test
+    public void aPictureChosenFromTheGalleryIsShownOnTheComplaint() throws IOException {
+        MfrmComplaintController complaint = openBlock("e-001", WebServiceMacro.UUID_FUC_SEC_NEW_REPORT, MfrmComplaintController.class);
+        click(complaint, R.id.img_complaint_photo);
+        ShadowActivity.IntentForResult choose = shadowOf(complaint).getNextStartedActivityForResult();
+        MfrmPhotoSelectionController photo = Robolectric.buildActivity(MfrmPhotoSelectionController.class, choose.intent).setup().get();
+
+        click(photo, R.id.txt_select_picture);
+        ShadowActivity.IntentForResult gallery = shadowOf(photo).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        File picked = new File(app.getCacheDir(), "gallery.jpg");
+        writePicture(picked, 1024, 768);
+        Uri chosen = Uri.parse("content://com.example.gallery/images/7");
+        shadowOf(photo.getContentResolver()).setCursor(chosen, new OneFileCursor(picked.getPath()));
+        shadowOf(photo).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(chosen));
+        assertTrue(photo.isFinishing());
+
+        shadowOf(complaint).receiveResult(choose.intent, shadowOf(photo).getResultCode(), shadowOf(photo).getResultIntent());
+        assertTrue(((ImageView) complaint.findViewById(R.id.img_complaint_photo)).getDrawable() instanceof BitmapDrawable);
+        assertEquals(View.VISIBLE, complaint.findViewById(R.id.img_complaint_photo_close).getVisibility());
     }
 
     @Test
@@ -80,6 +107,30 @@ public class MfrmPhotoSelectionControllerTest extends AppTestSupport {
     }
 
     // ---- helpers
+
+    /** The media store's answer for the picked picture: its file path in the DATA column. */
+    private static class OneFileCursor extends BaseCursor {
+        private final String path;
+
+        OneFileCursor(String path) {
+            this.path = path;
+        }
+
+        @Override
+        public int getColumnIndexOrThrow(String column) {
+            return 0;
+        }
+
+        @Override
+        public boolean moveToFirst() {
+            return true;
+        }
+
+        @Override
+        public String getString(int column) {
+            return path;
+        }
+    }
 
     /** What the camera app leaves in the file it was given. */
     private static void writePicture(File file, int width, int height) throws IOException {

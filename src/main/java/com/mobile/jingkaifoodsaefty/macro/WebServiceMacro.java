@@ -15,6 +15,7 @@ public class WebServiceMacro {
     public static final String UUID_FUC_COMPANY_QUALIFICATION = "3fc52f69-660f-49a0-b005-f914892aflaa4-qyzz";
     public static final String UUID_FUC_COMPANY_INFO = "3fc52f69-660f-49a0-b005-f914892aflaa4-qyxx";
     public static final String UUID_FUC_EMPLOYEE_QUALIFICATION = "3fc52f69-660f-49a0-b005-f914892aflaa4-ryzz";
+    public static final String UUID_FUC_PERSON_MANAGER = "3fc52f69-660f-49a0-b005-f914892aflaa4-rygl";
     public static final String UUID_FUC_SAMPLE_RESERVED = "3fc52f69-660f-49a0-b005-f914892aflaa4-sply";
     public static final String UUID_FUC_SPOT_RESULT ="3fc52f69-660f-49a0-b005-f914892aflaa8-xcjli";
     public static final String UUID_FUC_COMPANY_INSPECTION ="3fc52f69-660f-49a0-b005-f914892aflaa4-qyzc";
@@ -124,6 +125,12 @@ public class WebServiceMacro {
         employeeQualification.setFucBlockIcon(R.drawable.company_info_employee_qualification_selector);
         employeeQualification.setFucBlockName(R.string.btn_fuc_employee_qualification);
         companyInfoMap.add(employeeQualification);
+
+        FucBlock personManager = new FucBlock();
+        personManager.setFucBlockId(UUID_FUC_PERSON_MANAGER);
+        personManager.setFucBlockIcon(R.drawable.company_info_employee_qualification_selector);
+        personManager.setFucBlockName(R.string.person_manager_title);
+        companyInfoMap.add(personManager);
 
         FucBlock companyQualification = new FucBlock();
         companyQualification.setFucBlockId(UUID_FUC_COMPANY_QUALIFICATION);

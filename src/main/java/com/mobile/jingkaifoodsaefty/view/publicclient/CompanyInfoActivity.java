@@ -22,6 +22,7 @@ import com.mobile.jingkaifoodsaefty.view.company.SecurityRating.MfrmSecurityRati
 import com.mobile.jingkaifoodsaefty.view.company.bigparty.MfrmBigPartyController;
 import com.mobile.jingkaifoodsaefty.view.company.companyAlarm.MfrmCompanyAlarmController;
 import com.mobile.jingkaifoodsaefty.view.company.complaint.MfrmComplaintController;
+import com.mobile.jingkaifoodsaefty.view.company.personManager.PersonManagerViewController;
 import com.mobile.jingkaifoodsaefty.view.company.video.MfrmVideoListController;
 import com.mobile.jingkaifoodsaefty.view.people.MfrmPeopleQualificationController;
 import com.mobile.jingkaifoodsaefty.view.people.PicturePreviewActivity;
@@ -185,6 +186,11 @@ public class CompanyInfoActivity extends BaseController implements HorizontalLis
             case WebServiceMacro.UUID_FUC_EMPLOYEE_QUALIFICATION:
                 bundle.putSerializable("companyInfo", companyInfo);
                 target = MfrmPeopleQualificationController.class;
+                break;
+            case WebServiceMacro.UUID_FUC_PERSON_MANAGER:
+                bundle.putBoolean("showInfo", false);
+                bundle.putString("companyId", companyInfo.getId());
+                target = PersonManagerViewController.class;
                 break;
             case WebServiceMacro.UUID_FUC_COMPANY_QUALIFICATION:
                 bundle.putSerializable("companyInfo", companyInfo);

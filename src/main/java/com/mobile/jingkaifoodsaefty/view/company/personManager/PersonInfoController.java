@@ -21,6 +21,7 @@ import com.mobile.jingkaifoodsaefty.util.LoginUtils;
 import com.mobile.jingkaifoodsaefty.util.StatusBarUtil;
 import com.mobile.jingkaifoodsaefty.util.T;
 import com.mobile.jingkaifoodsaefty.util.TextUtil;
+import com.mobile.jingkaifoodsaefty.view.company.SecurityRating.MfrmPhotoSelectionController;
 import com.mobile.jingkaifoodsaefty.vo.Person;
 import com.mobile.jingkaifoodsaefty.vo.User;
 import com.yanzhenjie.nohttp.RequestMethod;
@@ -62,6 +63,7 @@ public class PersonInfoController extends BaseController implements PersonInfoVi
     private static final int PHOTO_REQUEST_GALLERY = 2;// 相册选择
     private int from = -1;
     private boolean showInfo;
+    private String companyId;
 
     @Override
     protected void getBundleData() {
@@ -79,6 +81,7 @@ public class PersonInfoController extends BaseController implements PersonInfoVi
         type = bundle.getInt("type");
         from = bundle.getInt("from");
         showInfo = bundle.getBoolean("showInfo");
+        companyId = bundle.getString("companyId");
         if( person == null ){
             operation = ADD_DATA;
         }else{
@@ -200,7 +203,7 @@ public class PersonInfoController extends BaseController implements PersonInfoVi
             param.put("sex", sex);
             param.put("effectiveTimeEnd", data + " 00:00:00");
             param.put("name", name);
-            param.put("enterpriseId", user.getConpanyId());
+            param.put("enterpriseId", companyId);
             param.put("serialNumber", serialNumber);
             param.put("phoneNum", phoneNum);
             param.put("cardNum", cardNum);
@@ -300,7 +303,7 @@ public class PersonInfoController extends BaseController implements PersonInfoVi
             json.put("isDeleteImage", "true");
             json.put("url", "/rest/enterprise/addPostPerson");
             JSONObject param = new JSONObject();
-            param.put("enterpriseId", user.getConpanyId());
+            param.put("enterpriseId", companyId);
             param.put("name", name);
             param.put("phoneNum", telNum);
             param.put("postType", type);
@@ -759,6 +762,25 @@ public class PersonInfoController extends BaseController implements PersonInfoVi
             } else {
                 modifyFoodSafetyRestaurantHeadData(this.person.getPersonId(), person, type);
             }
+        }
+    }
+
+    @Override
+    public void onClickTakePicture() {
+        Intent intent = new Intent();
+        Bundle bundle = new Bundle();
+        bundle.putInt("from", 1);
+        bundle.putInt("index", TAKE_PICTURE);
+        intent.putExtras(bundle);
+        intent.setClass(this, MfrmPhotoSelectionController.class);
+        startActivityForResult(intent, TAKE_PICTURE);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == TAKE_PICTURE && (resultCode == PHOTO_REQUEST_CAMERA || resultCode == PHOTO_REQUEST_GALLERY)) {
+            personInfoView.setPictureImg(MfrmPhotoSelectionController.getPhotopath(TAKE_PICTURE));
         }
     }
 

@@ -418,6 +418,12 @@ public class PersonInfoView extends BaseView {
             case R.id.ll_person_manager_female:
                 selectSex(1);
                 break;
+            case R.id.img_person_manager_take_picture:
+            case R.id.img_person_manager_take_picture_retake:
+                if (delegate instanceof PersonInfoViewDelegate) {
+                    ((PersonInfoViewDelegate) delegate).onClickTakePicture();
+                }
+                break;
             case R.id.img_person_manager_take_picture_delete:
                 url = null;
                 takePictureImg.setImageResource(R.mipmap.img_upload_picture);
@@ -473,6 +479,7 @@ public class PersonInfoView extends BaseView {
 
         void onClickBack();
 
+        void onClickTakePicture();
     }
 
     private void closeSoftKeyBoard() {

@@ -416,6 +416,7 @@ public class PersonManagerViewController extends BaseController implements Perso
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
+        bundle.putString("companyId", companyId);
         intent.putExtras(bundle);
         intent.setClass(this, PersonInfoController.class);
         startActivityForResult(intent, type);

@@ -1,0 +1,224 @@
+package com.mobile.jingkaifoodsaefty.view.company.personManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mobile.jingkaifoodsaefty.AppTestSupport;
+import com.mobile.jingkaifoodsaefty.R;
+import com.mobile.jingkaifoodsaefty.macro.WebServiceMacro;
+import com.mobile.jingkaifoodsaefty.view.company.SecurityRating.MfrmPhotoSelectionController;
+import com.mobile.jingkaifoodsaefty.view.main.MainController;
+import com.mobile.jingkaifoodsaefty.view.publicclient.CompanyInfoActivity;
+import com.mobile.jingkaifoodsaefty.view.publicclient.MfrmPublicCompanyInfoController;
+import com.mobile.jingkaifoodsaefty.vo.CompanyInfo;
+import com.mobile.jingkaifoodsaefty.vo.FucBlock;
+import com.mobile.jingkaifoodsaefty.vo.Person;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+
+public class PersonManagerTest extends AppTestSupport {
+
+    @Test
+    public void detailsStaffButtonShowsTheThreeGroupsReadOnly() {
+        MfrmPublicCompanyInfoController details = openDetails("e-001");
+        click(details, R.id.ll_person_manager);
+        PersonManagerViewController staff = next(details, PersonManagerViewController.class);
+        ListView certificates = staff.findViewById(R.id.list_person_manager_emdical_certificate_person);
+        ListView officers = staff.findViewById(R.id.list_person_manager_food_safety_person);
+        ListView heads = staff.findViewById(R.id.list_person_manager_restaurant_head_person);
+        waitFor(() -> certificates.getCount() == 3 && officers.getCount() == 1 && heads.getCount() == 1);
+        assertFalse(shown(staff.findViewById(R.id.img_person_manager_emdical_certificate_add)));
+        assertFalse(shown(staff.findViewById(R.id.img_person_manager_food_safety_add)));
+
+        click(staff, R.id.rl_person_manager_emdical_certificate_title);
+        assertTrue(shown(certificates));
+        View row = certificates.getAdapter().getView(1, null, certificates);
+        assertEquals("李娜", text(row, R.id.img_person_manager_name));
+        assertEquals(string(R.string.people_list_woman), text(row, R.id.text_person_manager_emdical_certificate_sex));
+        assertEquals("28", text(row, R.id.text_person_manager_emdical_certificate_age));
+        assertEquals(string(R.string.person_manager_info_effective_date_util) + "2029-06-30",
+                text(row, R.id.text_person_manager_emdical_certificate_effective_date));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.img_right).getVisibility());
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.img_person_manager_edit).getVisibility());
+
+        click(staff, R.id.rl_person_manager_food_safety_title);
+        assertFalse(shown(certificates));
+        row = officers.getAdapter().getView(0, null, officers);
+        assertEquals("刘洋", text(row, R.id.img_person_manager_name));
+        assertEquals("13922220001", text(row, R.id.img_person_manager_other_tel));
+
+        click(staff, R.id.rl_person_manager_emdical_certificate_title);
+        certificates.getAdapter().getView(1, null, certificates).findViewById(R.id.rl_item).performClick();
+        PersonInfoController person = next(staff, PersonInfoController.class);
+        assertEquals("李娜", text(person.getWindow().getDecorView(), R.id.edt_person_manager_info_name));
+        assertEquals("2029-06-30", text(person.getWindow().getDecorView(), R.id.text_person_manager_info_effective_date));
+        assertFalse(person.findViewById(R.id.edt_person_manager_info_name).isEnabled());
+        assertFalse(shown(person.findViewById(R.id.ll_person_manager_info_publish)));
+        assertFalse(shown(person.findViewById(R.id.img_person_manager_info_delete)));
+    }
+
+    @Test
+    public void gridBlockAddsAHealthCertificateWithAPhotoAndEditsOne() throws IOException {
+        PersonManagerViewController staff = openStaffEditor("e-001");
+        ListView certificates = staff.findViewById(R.id.list_person_manager_emdical_certificate_person);
+        assertTrue(shown(staff.findViewById(R.id.img_person_manager_emdical_certificate_add)));
+
+        click(staff, R.id.img_person_manager_emdical_certificate_add);
+        PersonInfoController person = nextForResult(staff, PersonInfoController.class);
+        type(person, R.id.edt_person_manager_info_name, "赵六");
+        type(person, R.id.edt_person_manager_info_card_num, "11010519491231002X");
+        type(person, R.id.edt_person_manager_info_age, "30");
+        type(person, R.id.edt_person_manager_info_serial_number, "JK2025001");
+        type(person, R.id.edt_person_manager_info_tel, "13800001111");
+        click(person, R.id.img_person_manager_female);
+        pickDate(person, 2031, 5, 20);
+        takePhoto(person);
+        publish(person);
+        waitForToast(string(R.string.upload_success));
+        String json = server.lastParams("/ImageServer/rest/upload/uploadFile").get("json");
+        assertTrue(json, json.contains("addPerson") && json.contains("\"enterpriseId\":\"e-001\"")
+                && json.contains("2031-06-20 00:00:00") && json.contains("\"sex\":1"));
+        assertTrue(((Person) shadowOf(person).getResultIntent().getSerializableExtra("person")).getImgUrl().contains("/img/upload/"));
+        returnResult(person, staff);
+
+        click(staff, R.id.rl_person_manager_emdical_certificate_title);
+        assertEquals(4, certificates.getCount());
+        View row = certificates.getAdapter().getView(3, null, certificates);
+        assertEquals("赵六", text(row, R.id.img_person_manager_name));
+        assertEquals(string(R.string.person_manager_info_effective_date_util) + "2031-06-20",
+                text(row, R.id.text_person_manager_emdical_certificate_effective_date));
+
+        row.findViewById(R.id.img_person_manager_edit).performClick();
+        person = nextForResult(staff, PersonInfoController.class);
+        assertEquals("13800001111", text(person.getWindow().getDecorView(), R.id.edt_person_manager_info_tel));
+        type(person, R.id.edt_person_manager_info_name, "赵小六");
+        publish(person);
+        waitForToast(string(R.string.upload_success));
+        assertTrue(server.lastParams("/ImageServer/rest/upload/uploadFile").get("json").contains("modifyPerson"));
+        returnResult(person, staff);
+        assertEquals(4, certificates.getCount());
+        assertEquals("赵小六", text(certificates.getAdapter().getView(3, null, certificates), R.id.img_person_manager_name));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private PersonManagerViewController openStaffEditor(String companyId) {
+        MfrmPublicCompanyInfoController details = openDetails(companyId);
+        click(details, R.id.ll_restaurant_info);
+        CompanyInfoActivity info = next(details, CompanyInfoActivity.class);
+        GridView grid = info.findViewById(R.id.company_info_gridview);
+        List<FucBlock> blocks = WebServiceMacro.getCompanyInfoList();
+        for (int i = 0; i < blocks.size(); i++) {
+            if (WebServiceMacro.UUID_FUC_PERSON_MANAGER.equals(blocks.get(i).getFucBlockId())) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+        PersonManagerViewController staff = next(info, PersonManagerViewController.class);
+        waitForRequest("queryPostPerson?enterpriseId=" + companyId);
+        waitForRequest("getPersonById?enterpriseId=" + companyId);
+        waitFor(() -> ((ListView) staff.findViewById(R.id.list_person_manager_food_safety_person)).getAdapter() != null
+                && ((ListView) staff.findViewById(R.id.list_person_manager_emdical_certificate_person)).getAdapter() != null);
+        return staff;
+    }
+
+    private Intent lastRequest;
+
+    /** Starts the Activity that {@code from} started for a result, keeping the request to answer it later. */
+    private <T extends Activity> T nextForResult(Activity from, Class<T> type) {
+        lastRequest = shadowOf(from).peekNextStartedActivityForResult().intent;
+        return next(from, type);
+    }
+
+    /** Hands the result of the finished {@code child} back to {@code caller}, as Android does. */
+    private void returnResult(Activity child, Activity caller) {
+        assertTrue(child.isFinishing());
+        ShadowActivity shadow = shadowOf(child);
+        shadowOf(caller).receiveResult(lastRequest, shadow.getResultCode(), shadow.getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void publish(Activity person) {
+        ShadowToast.reset();
+        click(person, R.id.ll_person_manager_info_publish);
+    }
+
+    private void pickDate(Activity person, int year, int month, int day) {
+        click(person, R.id.text_person_manager_info_effective_date);
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Take picture -> the photo screen -> its camera writes the file -> the photo screen answers. */
+    private void takePhoto(PersonInfoController person) throws IOException {
+        click(person, R.id.img_person_manager_take_picture);
+        Intent photoRequest = shadowOf(person).peekNextStartedActivityForResult().intent;
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        MfrmPhotoSelectionController photo = next(person, MfrmPhotoSelectionController.class);
+        click(photo, R.id.txt_take_picture);
+        Intent camera = shadowOf(photo).peekNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        writePhoto(MfrmPhotoSelectionController.getPhotopath(1));
+        shadowOf(photo).receiveResult(camera, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(photo.isFinishing());
+        shadowOf(person).receiveResult(photoRequest, shadowOf(photo).getResultCode(), shadowOf(photo).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void writePhoto(String path) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(320, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.util.Random random = new java.util.Random(1);
+        for (int x = 0; x < 320; x++) {
+            for (int y = 0; y < 240; y++) {
+                image.setRGB(x, y, random.nextInt());
+            }
+        }
+        new File(path).getParentFile().mkdirs();
+        javax.imageio.ImageIO.write(image, "png", new File(path));
+    }
+
+    private MfrmPublicCompanyInfoController openDetails(String companyId) {
+        MainController main = startApp();
+        ListView list = main.findViewById(R.id.listview);
+        waitFor(() -> list.getCount() >= 3);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (companyId.equals(((CompanyInfo) list.getItemAtPosition(i)).getId())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        MfrmPublicCompanyInfoController details = next(main, MfrmPublicCompanyInfoController.class);
+        waitForRequest("getEnterpriseInfo?enterpriseId=" + companyId);
+        return details;
+    }
+
+    private String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}

@@ -125,6 +125,52 @@ public class PersonManagerTest extends AppTestSupport {
         assertEquals("赵小六", text(certificates.getAdapter().getView(3, null, certificates), R.id.img_person_manager_name));
     }
 
+    @Test
+    public void deletesACertificateFromTheListAndAnOfficerFromItsScreen() {
+        PersonManagerViewController staff = openStaffEditor("e-001");
+        ListView certificates = staff.findViewById(R.id.list_person_manager_emdical_certificate_person);
+        ListView officers = staff.findViewById(R.id.list_person_manager_food_safety_person);
+        click(staff, R.id.rl_person_manager_emdical_certificate_title);
+        certificates.getAdapter().getView(0, null, certificates).findViewById(R.id.person_manager_list).performLongClick();
+        confirm(R.string.delete_or_not);
+        waitForToast(string(R.string.delete_success));
+        assertTrue(server.requests().contains("GET /NetVideo/rest/enterprise/deletePerson?ids=p-001"));
+        assertEquals(2, certificates.getCount());
+        assertEquals("李娜", text(certificates.getAdapter().getView(0, null, certificates), R.id.img_person_manager_name));
+
+        click(staff, R.id.rl_person_manager_food_safety_title);
+        officers.getAdapter().getView(0, null, officers).findViewById(R.id.rl_item).performClick();
+        PersonInfoController officer = nextForResult(staff, PersonInfoController.class);
+        ShadowToast.reset();
+        click(officer, R.id.img_person_manager_info_delete);
+        confirm(R.string.delete_or_not);
+        waitForToast(string(R.string.delete_success));
+        assertTrue(server.requests().contains("GET /NetVideo/rest/enterprise/deletePostPerson?id=pp-001"));
+        returnResult(officer, staff);
+        assertEquals(0, officers.getCount());
+    }
+
+    @Test
+    public void deletionsTheServerRefusesKeepTheStaffMember() {
+        PersonManagerViewController staff = openStaffEditor("e-001");
+        ListView certificates = staff.findViewById(R.id.list_person_manager_emdical_certificate_person);
+        ListView heads = staff.findViewById(R.id.list_person_manager_restaurant_head_person);
+        click(staff, R.id.rl_person_manager_emdical_certificate_title);
+        certificates.getAdapter().getView(2, null, certificates).findViewById(R.id.person_manager_list).performLongClick();
+        confirm(R.string.delete_or_not);
+        waitForRequest("deletePerson?ids=p-003");
+        waitFor(() -> !shown(staff.findViewById(R.id.person_manager_circle)));
+        assertEquals(3, certificates.getCount());
+
+        click(staff, R.id.rl_person_manager_restaurant_head_title);
+        heads.getAdapter().getView(0, null, heads).findViewById(R.id.rl_item).performClick();
+        PersonInfoController head = next(staff, PersonInfoController.class);
+        click(head, R.id.img_person_manager_info_delete);
+        confirm(R.string.delete_or_not);
+        waitForToast(string(R.string.delete_error_code));
+        assertFalse(head.isFinishing());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private PersonManagerViewController openStaffEditor(String companyId) {
@@ -159,6 +205,13 @@ public class PersonManagerTest extends AppTestSupport {
         assertTrue(child.isFinishing());
         ShadowActivity shadow = shadowOf(child);
         shadowOf(caller).receiveResult(lastRequest, shadow.getResultCode(), shadow.getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void confirm(int title) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(string(title), ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+        dialog.findViewById(R.id.dialog_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

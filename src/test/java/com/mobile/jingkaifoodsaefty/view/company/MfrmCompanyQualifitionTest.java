@@ -1,0 +1,79 @@
+package com.mobile.jingkaifoodsaefty.view.company;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mobile.jingkaifoodsaefty.AppTestSupport;
+import com.mobile.jingkaifoodsaefty.R;
+import com.mobile.jingkaifoodsaefty.macro.WebServiceMacro;
+import com.mobile.jingkaifoodsaefty.view.main.MainController;
+import com.mobile.jingkaifoodsaefty.view.people.PicturePreviewActivity;
+import com.mobile.jingkaifoodsaefty.view.publicclient.CompanyInfoActivity;
+import com.mobile.jingkaifoodsaefty.view.publicclient.MfrmPublicCompanyInfoController;
+import com.mobile.jingkaifoodsaefty.vo.CompanyInfo;
+import com.mobile.jingkaifoodsaefty.vo.FucBlock;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class MfrmCompanyQualifitionTest extends AppTestSupport {
+
+    @Test
+    public void showsTheLicenceAndPermitsAndOpensTheTappedOneFullScreen() {
+        MfrmCompanyQualifitionController qualifition = openBlock("e-001", WebServiceMacro.UUID_FUC_COMPANY_QUALIFICATION,
+                MfrmCompanyQualifitionController.class);
+        ListView list = qualifition.findViewById(R.id.lv_campany_qualifition_list);
+        waitForRequest("getInfoById?id=e-001");
+        waitFor(() -> list.getCount() == 3 && list.getChildCount() >= 2
+                && list.getChildAt(1).findViewById(R.id.img_company_license).isClickable());
+        assertEquals("京开小厨（荣华中路店）", text(qualifition.findViewById(R.id.txt_company_name)));
+        assertEquals(string(R.string.company_qualifition_business_license_text),
+                text(list.getChildAt(0).findViewById(R.id.txt_company_qualifition_license)));
+        assertEquals(string(R.string.permit_service), text(list.getChildAt(1).findViewById(R.id.txt_company_qualifition_license)));
+        assertEquals(string(R.string.permit_hygiene),
+                text(list.getAdapter().getView(2, null, list).findViewById(R.id.txt_company_qualifition_license)));
+
+        list.getChildAt(1).findViewById(R.id.img_company_license).performClick();
+        Intent preview = shadowOf(qualifition).peekNextStartedActivity();
+        String base = "http://127.0.0.1:" + server.port();
+        assertEquals(Arrays.asList(base + "/img/license/e-001.png", base + "/img/permit/e-001-service.png",
+                base + "/img/permit/e-001-hygiene.png"), preview.getStringArrayListExtra("list"));
+        PicturePreviewActivity viewer = next(qualifition, PicturePreviewActivity.class);
+        assertEquals("2/3", text(viewer.findViewById(com.mobile.photoview.R.id.text_number)));
+    }
+
+    private <T> T openBlock(String companyId, String blockId, Class<T> type) {
+        MainController main = startApp();
+        ListView list = main.findViewById(R.id.listview);
+        waitFor(() -> list.getCount() >= 3);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (companyId.equals(((CompanyInfo) list.getItemAtPosition(i)).getId())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        MfrmPublicCompanyInfoController details = next(main, MfrmPublicCompanyInfoController.class);
+        waitForRequest("getEnterpriseInfo?enterpriseId=" + companyId);
+        click(details, R.id.ll_restaurant_info);
+        CompanyInfoActivity info = next(details, CompanyInfoActivity.class);
+        GridView grid = info.findViewById(R.id.company_info_gridview);
+        List<FucBlock> blocks = WebServiceMacro.getCompanyInfoList();
+        for (int i = 0; i < blocks.size(); i++) {
+            if (blockId.equals(blocks.get(i).getFucBlockId())) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+        return (T) next(info, (Class) type);
+    }
+
+    private String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+}

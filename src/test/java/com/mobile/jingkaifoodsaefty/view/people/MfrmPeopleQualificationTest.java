@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -21,6 +21,7 @@ import com.mobile.jingkaifoodsaefty.vo.FucBlock;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -56,6 +57,33 @@ public class MfrmPeopleQualificationTest extends AppTestSupport {
                 shadowOf(detail).peekNextStartedActivity().getStringArrayListExtra("list"));
         PicturePreviewActivity viewer = next(detail, PicturePreviewActivity.class);
         assertEquals("1/1", text(viewer.getWindow().getDecorView(), com.mobile.photoview.R.id.text_number));
+    }
+
+    @Test
+    public void loadsTheNextPageAfterAFullOneAndRefetchesAShortOneWithoutDuplicates() {
+        MfrmPeopleQualificationController people = openPeople("e-009");
+        ListView list = people.findViewById(R.id.listview_people_list);
+        BGARefreshLayout refresh = people.findViewById(R.id.rl_people_refresh);
+        waitFor(() -> list.getCount() == 10);
+        refresh.beginLoadingMore();
+        waitForRequest("currentPage=2&pageSize=10&enterpriseId=e-009");
+        waitFor(() -> list.getCount() == 11);
+        assertEquals("川菜馆员工11", text(list.getAdapter().getView(10, null, list), R.id.txt_people_name));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the footer hides after 300 ms
+        refresh.beginLoadingMore();
+        waitFor(() -> server.requests().stream().filter(r -> r.contains("currentPage=2&pageSize=10&enterpriseId=e-009")).count() == 2);
+        waitFor(() -> !shown(people.findViewById(R.id.circlePeopleProgressBarView)));
+        assertEquals(11, list.getCount());
+    }
+
+    @Test
+    public void aCompanyWithoutStaffShowsNoDataAndLoadingMoreSaysThereIsNoMore() {
+        MfrmPeopleQualificationController people = openPeople("e-005");
+        waitForRequest("enterpriseId=e-005&type=-1");
+        waitFor(() -> shown(people.findViewById(R.id.txt_people_list_no_data)));
+        ((BGARefreshLayout) people.findViewById(R.id.rl_people_refresh)).beginLoadingMore();
+        waitForToast(string(R.string.people_list_refresh));
     }
 
     private MfrmPeopleQualificationController openPeople(String companyId) {

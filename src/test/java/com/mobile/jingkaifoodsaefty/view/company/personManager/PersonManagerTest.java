@@ -13,7 +13,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 
 import com.mobile.jingkaifoodsaefty.AppTestSupport;
 import com.mobile.jingkaifoodsaefty.R;
+import com.mobile.jingkaifoodsaefty.macro.AppMacro;
 import com.mobile.jingkaifoodsaefty.macro.WebServiceMacro;
 import com.mobile.jingkaifoodsaefty.view.company.SecurityRating.MfrmPhotoSelectionController;
 import com.mobile.jingkaifoodsaefty.view.main.MainController;
@@ -39,6 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.List;
 
 public class PersonManagerTest extends AppTestSupport {
@@ -83,7 +88,7 @@ public class PersonManagerTest extends AppTestSupport {
     }
 
     @Test
-    public void gridBlockAddsAHealthCertificateWithAPhotoAndEditsOne() throws IOException {
+    public void gridBlockAddsAHealthCertificateWithAPhotoAndEditsOne() throws Exception {
         PersonManagerViewController staff = openStaffEditor("e-001");
         ListView certificates = staff.findViewById(R.id.list_person_manager_emdical_certificate_person);
         assertTrue(shown(staff.findViewById(R.id.img_person_manager_emdical_certificate_add)));
@@ -171,6 +176,91 @@ public class PersonManagerTest extends AppTestSupport {
         assertFalse(head.isFinishing());
     }
 
+    @Test
+    public void aGroupWithoutStaffSaysThereIsNoData() {
+        MfrmPublicCompanyInfoController details = openDetails("e-005");
+        click(details, R.id.ll_person_manager);
+        PersonManagerViewController staff = next(details, PersonManagerViewController.class);
+        waitForRequest("queryPostPerson?enterpriseId=e-005");
+        waitFor(() -> ((ListView) staff.findViewById(R.id.list_person_manager_food_safety_person)).getAdapter() != null);
+        click(staff, R.id.rl_person_manager_food_safety_title);
+        assertEquals(string(R.string.exposure_no_data), ShadowToast.getTextOfLatestToast());
+        assertFalse(shown(staff.findViewById(R.id.ll_person_manager_food_safety_person)));
+    }
+
+    @Test
+    public void healthCertificateChecksRefuseBadInputBeforeUploading() throws Exception {
+        PersonManagerViewController staff = openStaffEditor("e-001");
+        click(staff, R.id.img_person_manager_emdical_certificate_add);
+        PersonInfoController person = next(staff, PersonInfoController.class);
+        refused(person, R.string.comparison_photo_null);
+        takePhoto(person);
+        type(person, R.id.edt_person_manager_info_name, "张3");
+        refused(person, R.string.people_name_is_error);
+        type(person, R.id.edt_person_manager_info_name, "赵六");
+        type(person, R.id.edt_person_manager_info_card_num, "110105194912310021");
+        refused(person, R.string.person_manager_info_card_num_check_error);
+        type(person, R.id.edt_person_manager_info_card_num, "");
+        type(person, R.id.edt_person_manager_info_age, "151");
+        refused(person, R.string.person_age_is_error);
+        type(person, R.id.edt_person_manager_info_age, "");
+        type(person, R.id.edt_person_manager_info_serial_number, "JK-1");
+        refused(person, R.string.people_serial_number);
+        type(person, R.id.edt_person_manager_info_serial_number, "");
+        type(person, R.id.edt_person_manager_info_tel, "12345");
+        refused(person, R.string.phone_number_wrong_message);
+        type(person, R.id.edt_person_manager_info_tel, "");
+        pickDate(person, 2020, 0, 1);
+        refused(person, R.string.please_input_true_time);
+        pickDate(person, 2031, 0, 1);
+        try (FileOutputStream tooBig = new FileOutputStream(MfrmPhotoSelectionController.getPhotopath(1))) {
+            tooBig.write(new byte[6 * 1024 * 1024]);
+        }
+        refused(person, R.string.comparison_photo_size);
+        try (FileOutputStream tooSmall = new FileOutputStream(MfrmPhotoSelectionController.getPhotopath(1))) {
+            tooSmall.write(new byte[100]);
+        }
+        refused(person, R.string.comparison_photo_null);
+        assertFalse(server.requests().stream().anyMatch(r -> r.contains("uploadFile")));
+
+        writePhoto(MfrmPhotoSelectionController.getPhotopath(1));
+        type(person, R.id.edt_person_manager_info_card_num, "110101198901011238");
+        publish(person);
+        waitForToast(string(R.string.people_has_exised));
+        assertFalse(person.isFinishing());
+    }
+
+    @Test
+    public void officerAndHeadNeedNameAndPhoneAndTheServerLimitsTheirNumber() {
+        PersonManagerViewController staff = openStaffEditor("e-001");
+        click(staff, R.id.img_person_manager_food_safety_add);
+        PersonInfoController officer = next(staff, PersonInfoController.class);
+        refused(officer, R.string.person_manager_info_name);
+        type(officer, R.id.edt_person_manager_info_name, "周八");
+        refused(officer, R.string.person_manager_info_tel);
+        type(officer, R.id.edt_person_manager_info_tel, "13800003333");
+        refused(officer, R.string.comparison_photo_null);
+
+        ListView heads = staff.findViewById(R.id.list_person_manager_restaurant_head_person);
+        for (String name : new String[] {"吴九", "郑十"}) {
+            click(staff, R.id.img_person_manager_restaurant_head_add);
+            PersonInfoController head = nextForResult(staff, PersonInfoController.class);
+            type(head, R.id.edt_person_manager_info_name, name);
+            type(head, R.id.edt_person_manager_info_tel, "13800004444");
+            publish(head);
+            waitForToast(string(R.string.person_manager_add_success));
+            returnResult(head, staff);
+        }
+        assertEquals(3, heads.getCount());
+        click(staff, R.id.img_person_manager_restaurant_head_add);
+        PersonInfoController head = next(staff, PersonInfoController.class);
+        type(head, R.id.edt_person_manager_info_name, "王十一");
+        type(head, R.id.edt_person_manager_info_tel, "13800005555");
+        publish(head);
+        waitForToast(string(R.string.add_people_max_num_tip));
+        assertFalse(head.isFinishing());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private PersonManagerViewController openStaffEditor(String companyId) {
@@ -215,6 +305,13 @@ public class PersonManagerTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Publishing is refused with that message, and nothing is sent. */
+    private void refused(Activity person, int message) {
+        publish(person);
+        assertEquals(string(message), ShadowToast.getTextOfLatestToast());
+        assertFalse(person.isFinishing());
+    }
+
     private void publish(Activity person) {
         ShadowToast.reset();
         click(person, R.id.ll_person_manager_info_publish);
@@ -229,7 +326,12 @@ public class PersonManagerTest extends AppTestSupport {
     }
 
     /** Take picture -> the photo screen -> its camera writes the file -> the photo screen answers. */
-    private void takePhoto(PersonInfoController person) throws IOException {
+    private void takePhoto(PersonInfoController person) throws Exception {
+        // AppMacro and FileProvider keep paths once per process; each Robolectric test has its own external storage
+        AppMacro.PICTURE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/JingKaiFoodSafety/";
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         click(person, R.id.img_person_manager_take_picture);
         Intent photoRequest = shadowOf(person).peekNextStartedActivityForResult().intent;
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);

@@ -125,7 +125,7 @@ public class PermitImgAdapter extends BaseAdapter implements View.OnClickListene
         } else {
             holder = (ViewHolder) convertView.getTag(R.id.image_tag);
         }
-        if (position == 0) {
+        if (position == 0 && list.get(position).getType() == 0) {
             holder.licenseText.setText(R.string.company_qualifition_business_license_text);
             holder.licenseIcon.setImageResource(R.mipmap.company_qualifition_business_license);
         } else {

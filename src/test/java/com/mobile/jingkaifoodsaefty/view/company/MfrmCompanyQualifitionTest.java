@@ -50,6 +50,16 @@ public class MfrmCompanyQualifitionTest extends AppTestSupport {
         assertEquals("2/3", text(viewer.findViewById(com.mobile.photoview.R.id.text_number)));
     }
 
+    @Test
+    public void withoutABusinessLicenceTheFirstRowIsLabelledAsItsPermit() {
+        MfrmCompanyQualifitionController qualifition = openBlock("e-003", WebServiceMacro.UUID_FUC_COMPANY_QUALIFICATION,
+                MfrmCompanyQualifitionController.class);
+        ListView list = qualifition.findViewById(R.id.lv_campany_qualifition_list);
+        waitFor(() -> list.getCount() == 1);
+        assertEquals(string(R.string.permit_operation),
+                text(list.getAdapter().getView(0, null, list).findViewById(R.id.txt_company_qualifition_license)));
+    }
+
     private <T> T openBlock(String companyId, String blockId, Class<T> type) {
         MainController main = startApp();
         ListView list = main.findViewById(R.id.listview);

@@ -11,10 +11,9 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.GridView;
@@ -34,17 +33,20 @@ import com.mobile.jingkaifoodsaefty.vo.FucBlock;
 import com.mobile.jingkaifoodsaefty.vo.Person;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
 
 public class PersonManagerTest extends AppTestSupport {
 
@@ -305,7 +307,7 @@ public class PersonManagerTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Publishing is refused with that message, and nothing is sent. */
+    /** Publishing is refused with that message and the screen stays open. */
     private void refused(Activity person, int message) {
         publish(person);
         assertEquals(string(message), ShadowToast.getTextOfLatestToast());
@@ -338,7 +340,7 @@ public class PersonManagerTest extends AppTestSupport {
         MfrmPhotoSelectionController photo = next(person, MfrmPhotoSelectionController.class);
         click(photo, R.id.txt_take_picture);
         Intent camera = shadowOf(photo).peekNextStartedActivityForResult().intent;
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         writePhoto(MfrmPhotoSelectionController.getPhotopath(1));
         shadowOf(photo).receiveResult(camera, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -348,15 +350,15 @@ public class PersonManagerTest extends AppTestSupport {
     }
 
     private void writePhoto(String path) throws IOException {
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(320, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        java.util.Random random = new java.util.Random(1);
+        BufferedImage image = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random(1);
         for (int x = 0; x < 320; x++) {
             for (int y = 0; y < 240; y++) {
                 image.setRGB(x, y, random.nextInt());
             }
         }
         new File(path).getParentFile().mkdirs();
-        javax.imageio.ImageIO.write(image, "png", new File(path));
+        ImageIO.write(image, "png", new File(path));
     }
 
     private MfrmPublicCompanyInfoController openDetails(String companyId) {

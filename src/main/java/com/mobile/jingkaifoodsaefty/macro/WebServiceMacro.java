@@ -126,12 +126,6 @@ public class WebServiceMacro {
         employeeQualification.setFucBlockName(R.string.btn_fuc_employee_qualification);
         companyInfoMap.add(employeeQualification);
 
-        FucBlock personManager = new FucBlock();
-        personManager.setFucBlockId(UUID_FUC_PERSON_MANAGER);
-        personManager.setFucBlockIcon(R.drawable.company_info_employee_qualification_selector);
-        personManager.setFucBlockName(R.string.person_manager_title);
-        companyInfoMap.add(personManager);
-
         FucBlock companyQualification = new FucBlock();
         companyQualification.setFucBlockId(UUID_FUC_COMPANY_QUALIFICATION);
         companyQualification.setFucBlockIcon(R.drawable.company_info_company_qualification_selector);
@@ -185,5 +179,11 @@ public class WebServiceMacro {
         superviseEnforce.setFucBlockIcon(R.drawable.company_info_mobile_enforcement_selector);
         superviseEnforce.setFucBlockName(R.string.btn_fuc_mobile_enforcement);
         companyInfoMap.add(superviseEnforce);
+
+        FucBlock personManager = new FucBlock();
+        personManager.setFucBlockId(UUID_FUC_PERSON_MANAGER);
+        personManager.setFucBlockIcon(R.drawable.company_info_employee_qualification_selector);
+        personManager.setFucBlockName(R.string.person_manager_title);
+        companyInfoMap.add(personManager);
     }
 }

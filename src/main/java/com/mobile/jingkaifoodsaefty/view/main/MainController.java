@@ -52,8 +52,10 @@ public class MainController extends FragmentActivity implements View.OnClickList
     private final ServiceConnection gpsConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            gpsService = ((SendGpsLocalService.LocalBinder) service).getService();
-            gpsService.startSendGpsInfoTimer();
+            if (service instanceof SendGpsLocalService.LocalBinder) {
+                gpsService = ((SendGpsLocalService.LocalBinder) service).getService();
+                gpsService.startSendGpsInfoTimer();
+            }
         }
 
         @Override

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -126,7 +127,7 @@ public class AboutController extends BaseController implements
 			DownloadManager.Request request = new DownloadManager.Request(uri);
 
 			// 设置下载路径
-			String folderName = "download";
+			String folderName = Environment.DIRECTORY_DOWNLOADS;
 			File folder = new File(folderName);
 			if (!folder.exists() || !folder.isDirectory()) {
 				folder.mkdirs();
@@ -261,6 +262,7 @@ public class AboutController extends BaseController implements
 					boolean isNeedUpdate = CompareAppVersion.compareVersion(currentVersion,
 							versionInfo.getVersionCode());
 					if (isNeedUpdate) {
+						aboutView.setShowNew(true);
 						aboutView.showUpdateDialog(currentVersion,
 								versionInfo.getVersionCode(),
 								versionInfo.getVersionDetail());

@@ -12,11 +12,15 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mobile.jingkaifoodsaefty.AppTestSupport;
 import com.mobile.jingkaifoodsaefty.R;
+import com.mobile.jingkaifoodsaefty.util.FliterSettingInfoUtil;
 import com.mobile.jingkaifoodsaefty.view.main.MainController;
+import com.mobile.jingkaifoodsaefty.view.publicclient.MfrmPublicCompanyListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,6 +71,62 @@ public class AboutControllerTest extends AppTestSupport {
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_update_sure).performClick();
         waitForToast(string(R.string.update_auto_update));
         assertEquals(0, shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+    }
+
+    @Test
+    public void hiddenToggleFixesTheListConditionsThatTheListThenUsesAndClearsThem() {
+        MainController main = startApp();
+        chooseCompanyType(main, "学校食堂");
+        waitForRequest("enterpriseTypeId=3");
+        assertEquals("3", main.getCurrentCompanyConditions().get("enterpriseTypeId"));
+
+        Dialog toggle = openFilterToggle(openAbout(main));
+        assertEquals(string(R.string.fliter_tip_content_hide), text(toggle, R.id.txt_content));
+        toggle.findViewById(R.id.text_sure).performClick();
+        assertFalse(FliterSettingInfoUtil.getFliterSettingInfo(app));
+        assertEquals("3", FliterSettingInfoUtil.getHashMapData(app, "company_conditions_data").get("enterpriseTypeId"));
+        assertTrue(FliterSettingInfoUtil.getHashMapData(app, "map_conditions_data").isEmpty());
+
+        server.requests().clear();
+        MainController again = startApp();
+        waitForRequest("getEnterpriseListByCondition");
+        assertTrue(server.requests().stream().anyMatch(r -> r.contains("getEnterpriseListByCondition") && r.contains("enterpriseTypeId=3")));
+        assertFalse(again.findViewById(R.id.ll_select_condition).isShown());
+
+        Dialog back = openFilterToggle(openAbout(again));
+        assertEquals(string(R.string.fliter_tip_content_show), text(back, R.id.txt_content));
+        back.findViewById(R.id.text_sure).performClick();
+        assertTrue(FliterSettingInfoUtil.getFliterSettingInfo(app));
+        assertTrue(FliterSettingInfoUtil.getHashMapData(app, "company_conditions_data").isEmpty());
+    }
+
+    private void chooseCompanyType(MainController main, String caption) {
+        ListView list = main.findViewById(R.id.listview);
+        waitFor(() -> list.getCount() >= 3);
+        click(main, R.id.expand_middle);
+        MfrmPublicCompanyListView listView = main.findViewById(R.id.activity_public_companylist_view);
+        ListView types = listView.expandTabView.popupWindow.getContentView().findViewById(R.id.listView);
+        for (int i = 0; i < types.getAdapter().getCount(); i++) {
+            View row = types.getAdapter().getView(i, null, types);
+            if (row instanceof TextView && caption.equals(((TextView) row).getText().toString())) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no company type " + caption);
+    }
+
+    private Dialog openFilterToggle(AboutController about) {
+        for (int i = 0; i < 5; i++) {
+            click(about, R.id.img_logo);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    private String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     /** The system's download provider, present on a device, is not in Robolectric's package manager. */

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mobile.jingkaifoodsaefty.util.LoginUtils;
@@ -50,11 +51,14 @@ public abstract class AppTestSupport {
         server.stop();
     }
 
-    /** Starts the launcher Activity that the manifest names, as Android does. */
+    /** Starts the launcher Activity that the manifest names, as Android does, and lets its company list load. */
     protected MainController startApp() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(MainController.class.getName(), launch.getComponent().getClassName());
-        return Robolectric.buildActivity(MainController.class, launch).setup().get();
+        MainController main = Robolectric.buildActivity(MainController.class, launch).setup().get();
+        ListView list = main.findViewById(R.id.listview);
+        waitFor(() -> list.getCount() > 0);
+        return main;
     }
 
     /** Starts the Activity that {@code from} started last, with its Intent. */

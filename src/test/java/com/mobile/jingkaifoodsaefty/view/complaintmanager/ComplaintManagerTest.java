@@ -76,6 +76,10 @@ public class ComplaintManagerTest extends AppTestSupport {
         assertEquals(12, list.getCount());
         assertEquals("快餐盒饭有异味。", row(list, 11).get(1));
 
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            return !refresh.isLoadingMore();
+        });
         refresh.beginRefreshing();
         waitFor(() -> list.getCount() == 10);
         assertEquals("1", server.lastParams(QUERY).get("pageNum"));

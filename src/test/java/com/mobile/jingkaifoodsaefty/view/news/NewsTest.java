@@ -95,8 +95,8 @@ public class NewsTest extends AppTestSupport {
     public void withoutNetworkTheTabSaysSoAndShowsNoData() {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE); // a normal permission: granted at install
-        shadowOf(connectivity).setActiveNetworkInfo(null);
         MainController main = startApp();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         click(main, R.id.tab_news);
         waitFor(() -> main.findViewById(R.id.txt_news_list_no_data01).isShown());
         assertEquals(string(R.string.network_error), ShadowToast.getTextOfLatestToast());

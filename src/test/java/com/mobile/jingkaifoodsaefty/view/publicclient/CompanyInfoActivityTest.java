@@ -1,6 +1,7 @@
 package com.mobile.jingkaifoodsaefty.view.publicclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.mobile.jingkaifoodsaefty.AppTestSupport;
 import com.mobile.jingkaifoodsaefty.R;
+import com.mobile.jingkaifoodsaefty.view.company.personManager.PersonManagerViewController;
 import com.mobile.jingkaifoodsaefty.view.company.InspectionResult.MfrmSpotCheckResultViewController;
 import com.mobile.jingkaifoodsaefty.view.company.MfrmCompanyQualifitionController;
 import com.mobile.jingkaifoodsaefty.view.company.SecurityRating.MfrmSecurityRatingController;
@@ -60,7 +62,7 @@ public class CompanyInfoActivityTest extends AppTestSupport {
     public void eachFunctionBlockOpensItsScreenWithTheExtrasItReads() {
         CompanyInfoActivity restaurant = openRestaurant(startApp());
         AdapterView<?> grid = restaurant.findViewById(R.id.company_info_gridview);
-        assertEquals(11, grid.getAdapter().getCount());
+        assertEquals(12, grid.getAdapter().getCount());
         assertEquals(string(R.string.btn_fuc_security_rating),
                 ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.txt_company_info_item)).getText().toString());
 
@@ -75,6 +77,9 @@ public class CompanyInfoActivityTest extends AppTestSupport {
         assertEquals("e-001", company(tap(restaurant, 8, MfrmBigPartyController.class), "companyInfo"));
         assertEquals("e-001", tap(restaurant, 9, MfrmCompanyAlarmController.class).getStringExtra("companyId"));
         assertNull(tapNothing(restaurant, 10));
+        Intent staff = tap(restaurant, 11, PersonManagerViewController.class);
+        assertEquals("e-001", staff.getStringExtra("companyId"));
+        assertFalse(staff.getBooleanExtra("showInfo", true));
     }
 
     /** Opens e-001 from the list tab, waits for its details, then taps the restaurant info row. */

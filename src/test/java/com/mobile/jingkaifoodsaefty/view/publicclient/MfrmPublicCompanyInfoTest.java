@@ -63,7 +63,8 @@ public class MfrmPublicCompanyInfoTest extends AppTestSupport {
     @Test
     public void likesAndUnlikesWithTheTwoSecondGuard() {
         MfrmPublicCompanyInfoController info = openCompany(startApp(), 0);
-        waitFor(() -> "12".equals(text(info, R.id.text_like)));
+        waitFor(() -> ((AdapterView<?>) info.findViewById(R.id.horizon_listview)).getAdapter() != null);
+        assertEquals("12", text(info, R.id.text_like));
 
         click(info, R.id.img_like);
         long liked = System.currentTimeMillis();
@@ -90,7 +91,7 @@ public class MfrmPublicCompanyInfoTest extends AppTestSupport {
     public void aLikeIsKeptWhenTheCompanyIsOpenedAgain() {
         MainController main = startApp();
         MfrmPublicCompanyInfoController info = openCompany(main, 0);
-        waitFor(() -> "12".equals(text(info, R.id.text_like)));
+        waitFor(() -> ((AdapterView<?>) info.findViewById(R.id.horizon_listview)).getAdapter() != null);
         click(info, R.id.img_like);
         waitFor(() -> CompanyLikeUtil.getCompanyLike(app, "e-001"));
         info.finish();

@@ -72,6 +72,6 @@ public class MfrmCompanyInfoMapController extends BaseController implements Mfrm
     @Override
     public int onClickMarkerImg(int currentItem) {
         mfrmMapView.setCurrentItem(currentItem);
-        return 0;
+        return "4".equals(companyInfo.getIndustryType()) ? 2 : 1;//markImgs[tag - 1]: 1 饭店, 2 养老
     }
 }

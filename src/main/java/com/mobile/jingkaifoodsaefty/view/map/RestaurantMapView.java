@@ -581,7 +581,12 @@ public class RestaurantMapView extends BaseView implements BaiduMap.OnMarkerClic
                     courrentIndex = position;
                     CompanyInfo info = companyInfos.get(position);
                     if (info.getLatitude() == 0 && info.getLongitude() == 0) {
-                        T.showShort(context, R.string.get_company_location_failed);
+                        post(new Runnable() { // Toast 须在主线程显示
+                            @Override
+                            public void run() {
+                                T.showShort(context, R.string.get_company_location_failed);
+                            }
+                        });
                     } else {
                         if (info.getChannelStatus() == 1) {
                             if (Integer.valueOf(info.getIndustryType()) < 4) {

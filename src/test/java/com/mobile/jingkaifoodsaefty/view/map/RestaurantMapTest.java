@@ -180,6 +180,10 @@ public class RestaurantMapTest extends AppTestSupport {
         click(main, R.id.img_my_location);
         assertAt(me, map.getMapStatus().target);
         assertEquals(14f, map.getMapStatus().zoom, 0f);
+
+        cards.setCurrentItem(7); // e-005 has no coordinates: the map stays where it is
+        waitForToast(string(R.string.get_company_location_failed));
+        assertAt(me, map.getMapStatus().target);
     }
 
     private View openMapTab(MainController main) {

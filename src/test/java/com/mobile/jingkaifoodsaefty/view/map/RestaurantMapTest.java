@@ -2,6 +2,7 @@ package com.mobile.jingkaifoodsaefty.view.map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -79,14 +80,13 @@ public class RestaurantMapTest extends AppTestSupport {
 
         Marker marker = markers(map).get(3);
         tap(map, marker);
-        waitFor(() -> icon(marker) == R.mipmap.map_food_choose);
+        waitFor(() -> icon(marker) == R.mipmap.map_food_choose && centredOn(map, marker)); // both done on a Timer thread
         ViewPager cards = tab.findViewById(R.id.map_tumble_view);
         assertEquals(View.VISIBLE, cards.getVisibility());
         View card = currentCard(cards);
         assertEquals("科创街川菜馆", text(card, R.id.map_tumble_item_name));
         assertEquals("科创十三街9号", text(card, R.id.map_tumble_item_address));
         assertEquals("B级", text(card, R.id.map_tumble_item_level_now));
-        assertAt(marker.getPosition(), map.getMapStatus().target);
 
         card.findViewById(R.id.map_tumble_item_more).performClick();
         Intent details = shadowOf(main).peekNextStartedActivity();
@@ -173,9 +173,9 @@ public class RestaurantMapTest extends AppTestSupport {
 
         ViewPager cards = tab.findViewById(R.id.map_tumble_view);
         cards.setCurrentItem(5); // a swipe to another card selects its company
-        waitFor(() -> icon(markers(map).get(5)) == R.mipmap.map_food_choose);
-        assertAt(markers(map).get(5).getPosition(), map.getMapStatus().target);
-        assertEquals("1.02" + string(R.string.map_all_position), text(currentCard(cards), R.id.map_tumble_item_position));
+        waitFor(() -> icon(markers(map).get(5)) == R.mipmap.map_food_choose && centredOn(map, markers(map).get(5)));
+        // the distance from here; which coordinate system "here" is in depends on which list request ends first (S8)
+        assertTrue(text(currentCard(cards), R.id.map_tumble_item_position).matches("\\d+(\\.\\d{1,2})?km"));
 
         click(main, R.id.img_my_location);
         assertAt(me, map.getMapStatus().target);
@@ -186,9 +186,12 @@ public class RestaurantMapTest extends AppTestSupport {
         assertAt(me, map.getMapStatus().target);
     }
 
+    /** Opens the tab and waits for its filter groups, which load beside the companies. */
     private View openMapTab(MainController main) {
         click(main, R.id.tab_restaurant_map);
-        return main.findViewById(R.id.activity_restaurant_map_view);
+        View tab = main.findViewById(R.id.activity_restaurant_map_view);
+        waitFor(() -> !text(tab, R.id.expand_left_text).isEmpty());
+        return tab;
     }
 
     /** Opens a filter tab's drop-down and taps the row with that caption, as the user does. */
@@ -272,6 +275,11 @@ public class RestaurantMapTest extends AppTestSupport {
     private static void assertMarker(Marker marker, double gpsLatitude, double gpsLongitude, int icon) {
         assertAt(bd09(gpsLatitude, gpsLongitude), marker.getPosition());
         assertEquals(icon, icon(marker));
+    }
+
+    private static boolean centredOn(BaiduMap map, Marker marker) {
+        LatLng target = map.getMapStatus().target;
+        return target.latitude == marker.getPosition().latitude && target.longitude == marker.getPosition().longitude;
     }
 
     private static void assertAt(LatLng expected, LatLng actual) {

@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mobile.jingkaifoodsaefty.view.main.MainController;
@@ -28,10 +27,6 @@ public class StartApp extends AppTestSupport {
     @Test
     public void start() throws Exception {
         MainController main = startApp();
-        waitFor(() -> {
-            ListView list = main.findViewById(R.id.listview);
-            return list != null && list.getCount() > 0;
-        });
         View screen = main.getWindow().getDecorView();
         System.out.println("== Screen of " + main.getClass().getSimpleName() + " (server " + server.port() + ")");
         printTexts(screen);

@@ -93,9 +93,11 @@ public class NetVideoServer {
         }
     }
 
-    /** Live, synchronized log: "GET /path?query", or "POST /path json=..." for uploads. */
+    /** A copy of the log: "GET /path?query", or "POST /path json=..." for uploads. */
     public List<String> requests() {
-        return requests;
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
     }
 
     /** Decoded parameters of the last request to that path (multipart text parts included); empty if none. */

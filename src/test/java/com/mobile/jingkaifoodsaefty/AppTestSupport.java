@@ -8,12 +8,17 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mobile.jingkaifoodsaefty.macro.WebServiceMacro;
 import com.mobile.jingkaifoodsaefty.util.LoginUtils;
 import com.mobile.jingkaifoodsaefty.util.ServerDataUtils;
 import com.mobile.jingkaifoodsaefty.view.main.MainController;
+import com.mobile.jingkaifoodsaefty.view.publicclient.CompanyInfoActivity;
+import com.mobile.jingkaifoodsaefty.view.publicclient.MfrmPublicCompanyInfoController;
+import com.mobile.jingkaifoodsaefty.vo.CompanyInfo;
 import com.mobile.jingkaifoodsaefty.vo.User;
 
 import org.junit.After;
@@ -113,5 +118,32 @@ public abstract class AppTestSupport {
 
     protected boolean shown(View view) {
         return view != null && view.isShown();
+    }
+
+    /** From the program's start: the company's row, its details, the restaurant info page, then the grid block. */
+    protected <T extends Activity> T openBlock(String companyId, String blockId, Class<T> screen) {
+        MainController main = startApp();
+        ListView companies = main.findViewById(R.id.listview);
+        waitFor(() -> companies.getCount() >= 3);
+        for (int i = 0; i < companies.getCount(); i++) {
+            if (companyId.equals(((CompanyInfo) companies.getItemAtPosition(i)).getId())) {
+                companies.performItemClick(null, i, i);
+            }
+        }
+        MfrmPublicCompanyInfoController details = next(main, MfrmPublicCompanyInfoController.class);
+        waitForRequest("getEnterpriseInfo");
+        click(details, R.id.ll_restaurant_info);
+        CompanyInfoActivity info = next(details, CompanyInfoActivity.class);
+        AdapterView<?> grid = info.findViewById(R.id.company_info_gridview);
+        for (int i = 0; i < WebServiceMacro.getCompanyInfoList().size(); i++) {
+            if (blockId.equals(WebServiceMacro.getCompanyInfoList().get(i).getFucBlockId())) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+        return next(info, screen);
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -87,10 +87,10 @@ public class AboutControllerTest extends AppTestSupport {
         assertEquals("3", FliterSettingInfoUtil.getHashMapData(app, "company_conditions_data").get("enterpriseTypeId"));
         assertTrue(FliterSettingInfoUtil.getHashMapData(app, "map_conditions_data").isEmpty());
 
-        server.requests().clear();
+        int seen = server.requests().size();
         MainController again = startApp();
-        waitForRequest("getEnterpriseListByCondition");
-        assertTrue(server.requests().stream().anyMatch(r -> r.contains("getEnterpriseListByCondition") && r.contains("enterpriseTypeId=3")));
+        assertTrue(server.requests().stream().skip(seen)
+                .anyMatch(r -> r.contains("getEnterpriseListByCondition") && r.contains("enterpriseTypeId=3")));
         assertFalse(again.findViewById(R.id.ll_select_condition).isShown());
 
         Dialog back = openFilterToggle(openAbout(again));

@@ -5,24 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mobile.jingkaifoodsaefty.AppTestSupport;
 import com.mobile.jingkaifoodsaefty.R;
 import com.mobile.jingkaifoodsaefty.macro.WebServiceMacro;
-import com.mobile.jingkaifoodsaefty.view.main.MainController;
 import com.mobile.jingkaifoodsaefty.view.people.PicturePreviewActivity;
-import com.mobile.jingkaifoodsaefty.view.publicclient.CompanyInfoActivity;
-import com.mobile.jingkaifoodsaefty.view.publicclient.MfrmPublicCompanyInfoController;
-import com.mobile.jingkaifoodsaefty.vo.CompanyInfo;
-import com.mobile.jingkaifoodsaefty.vo.FucBlock;
 
 import org.junit.Test;
 
 import java.util.Arrays;
-import java.util.List;
 
 public class MfrmCompanyQualifitionTest extends AppTestSupport {
 
@@ -58,29 +51,6 @@ public class MfrmCompanyQualifitionTest extends AppTestSupport {
         waitFor(() -> list.getCount() == 1);
         assertEquals(string(R.string.permit_operation),
                 text(list.getAdapter().getView(0, null, list).findViewById(R.id.txt_company_qualifition_license)));
-    }
-
-    private <T> T openBlock(String companyId, String blockId, Class<T> type) {
-        MainController main = startApp();
-        ListView list = main.findViewById(R.id.listview);
-        waitFor(() -> list.getCount() >= 3);
-        for (int i = 0; i < list.getCount(); i++) {
-            if (companyId.equals(((CompanyInfo) list.getItemAtPosition(i)).getId())) {
-                list.performItemClick(null, i, i);
-            }
-        }
-        MfrmPublicCompanyInfoController details = next(main, MfrmPublicCompanyInfoController.class);
-        waitForRequest("getEnterpriseInfo?enterpriseId=" + companyId);
-        click(details, R.id.ll_restaurant_info);
-        CompanyInfoActivity info = next(details, CompanyInfoActivity.class);
-        GridView grid = info.findViewById(R.id.company_info_gridview);
-        List<FucBlock> blocks = WebServiceMacro.getCompanyInfoList();
-        for (int i = 0; i < blocks.size(); i++) {
-            if (blockId.equals(blocks.get(i).getFucBlockId())) {
-                grid.performItemClick(null, i, i);
-            }
-        }
-        return (T) next(info, (Class) type);
     }
 
     private String text(View view) {

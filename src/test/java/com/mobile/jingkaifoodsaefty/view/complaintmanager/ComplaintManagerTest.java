@@ -19,7 +19,6 @@ import com.mobile.jingkaifoodsaefty.view.main.MainController;
 import org.junit.Test;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -137,6 +136,6 @@ public class ComplaintManagerTest extends AppTestSupport {
     }
 
     private long queries() {
-        return new ArrayList<>(server.requests()).stream().filter(r -> r.contains(QUERY)).count();
+        return server.requests().stream().filter(r -> r.contains(QUERY)).count();
     }
 }

@@ -100,6 +100,6 @@ public class LawsTest extends AppTestSupport {
     }
 
     private long queries() {
-        return new ArrayList<>(server.requests()).stream().filter(r -> r.contains(QUERY)).count();
+        return server.requests().stream().filter(r -> r.contains(QUERY)).count();
     }
 }

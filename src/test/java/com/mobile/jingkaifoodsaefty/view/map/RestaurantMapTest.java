@@ -233,10 +233,6 @@ public class RestaurantMapTest extends AppTestSupport {
         throw new AssertionError("no card shown");
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static Map<String, String> params(String... pairs) {
         Map<String, String> map = new HashMap<>();
         for (int i = 0; i < pairs.length; i += 2) {

@@ -121,7 +121,7 @@ public class NewsTest extends AppTestSupport {
     /** The informationType of each news query the server saw, in order. */
     private List<String> typesAsked() {
         List<String> types = new ArrayList<>();
-        for (String request : new ArrayList<>(server.requests())) {
+        for (String request : server.requests()) {
             if (request.contains(QUERY)) {
                 types.add(request.replaceAll(".*informationType=(\\d+).*", "$1"));
             }

@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.mobile.jingkaifoodsaefty.AppTestSupport;
 import com.mobile.jingkaifoodsaefty.R;
@@ -107,9 +106,5 @@ public class MfrmPeopleQualificationTest extends AppTestSupport {
             }
         }
         return next(info, MfrmPeopleQualificationController.class);
-    }
-
-    private String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -16,10 +16,9 @@ import com.mobile.jingkaifoodsaefty.R;
 import com.mobile.jingkaifoodsaefty.view.main.MainController;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
@@ -45,7 +44,7 @@ public class MfrmPublicCompanyListTest extends AppTestSupport {
         pick(main, R.id.expand_left, "不限");
         waitForToast("共查询到12家企业");
         refreshLayout(main).beginRefreshing();
-        waitFor(() -> requests().stream().filter(r -> r.contains(LIST)).count() == 4);
+        waitFor(() -> server.requests().stream().filter(r -> r.contains(LIST)).count() == 4);
         waitFor(() -> list.getCount() == 10);
 
         pullUp(main);
@@ -62,8 +61,9 @@ public class MfrmPublicCompanyListTest extends AppTestSupport {
 
         pick(main, R.id.expand_left, "亦庄镇");
         waitForToast("共查询到3家企业");
+        int toasts = ShadowToast.shownToastCount();
         pick(main, R.id.expand_middle, "不限");
-        waitFor(() -> requests().stream().filter(r -> r.contains(LIST)).count() == 3);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts); // its answer is in
         assertFalse(lastListRequest().contains("enterpriseTypeId"));
 
         pick(main, R.id.expand_middle, "养老机构");
@@ -108,10 +108,6 @@ public class MfrmPublicCompanyListTest extends AppTestSupport {
         refreshLayout(main).beginLoadingMore();
     }
 
-    private List<String> requests() {
-        return new ArrayList<>(server.requests());
-    }
-
     private BGARefreshLayout refreshLayout(MainController main) {
         return main.findViewById(R.id.rl_refresh);
     }
@@ -122,7 +118,7 @@ public class MfrmPublicCompanyListTest extends AppTestSupport {
 
     private String lastListRequest() {
         String last = null;
-        for (String r : requests()) {
+        for (String r : server.requests()) {
             if (r.contains(LIST)) {
                 last = r;
             }

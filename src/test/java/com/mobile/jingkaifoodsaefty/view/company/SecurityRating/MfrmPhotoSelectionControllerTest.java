@@ -14,9 +14,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.mobile.jingkaifoodsaefty.AppTestSupport;
 import com.mobile.jingkaifoodsaefty.R;
@@ -24,10 +22,6 @@ import com.mobile.jingkaifoodsaefty.macro.AppMacro;
 import com.mobile.jingkaifoodsaefty.macro.WebServiceMacro;
 import com.mobile.jingkaifoodsaefty.util.CameraUtil;
 import com.mobile.jingkaifoodsaefty.view.company.complaint.MfrmComplaintController;
-import com.mobile.jingkaifoodsaefty.view.main.MainController;
-import com.mobile.jingkaifoodsaefty.view.publicclient.CompanyInfoActivity;
-import com.mobile.jingkaifoodsaefty.view.publicclient.MfrmPublicCompanyInfoController;
-import com.mobile.jingkaifoodsaefty.vo.CompanyInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -153,28 +147,5 @@ public class MfrmPhotoSelectionControllerTest extends AppTestSupport {
     private static void writePicture(File file, int width, int height) throws IOException {
         file.getParentFile().mkdirs();
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
-    }
-
-    /** From the program's start: the company's row, its details, the restaurant info page, then the grid block. */
-    private <T extends Activity> T openBlock(String companyId, String blockId, Class<T> screen) {
-        MainController main = startApp();
-        ListView companies = main.findViewById(R.id.listview);
-        waitFor(() -> companies.getCount() >= 3);
-        for (int i = 0; i < companies.getCount(); i++) {
-            if (companyId.equals(((CompanyInfo) companies.getItemAtPosition(i)).getId())) {
-                companies.performItemClick(null, i, i);
-            }
-        }
-        MfrmPublicCompanyInfoController details = next(main, MfrmPublicCompanyInfoController.class);
-        waitForRequest("getEnterpriseInfo");
-        click(details, R.id.ll_restaurant_info);
-        CompanyInfoActivity info = next(details, CompanyInfoActivity.class);
-        AdapterView<?> grid = info.findViewById(R.id.company_info_gridview);
-        for (int i = 0; i < WebServiceMacro.getCompanyInfoList().size(); i++) {
-            if (blockId.equals(WebServiceMacro.getCompanyInfoList().get(i).getFucBlockId())) {
-                grid.performItemClick(null, i, i);
-            }
-        }
-        return next(info, screen);
     }
 }

@@ -8,19 +8,13 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.Entry;
 import com.mobile.jingkaifoodsaefty.AppTestSupport;
 import com.mobile.jingkaifoodsaefty.R;
 import com.mobile.jingkaifoodsaefty.macro.WebServiceMacro;
-import com.mobile.jingkaifoodsaefty.view.main.MainController;
-import com.mobile.jingkaifoodsaefty.view.publicclient.CompanyInfoActivity;
-import com.mobile.jingkaifoodsaefty.view.publicclient.MfrmPublicCompanyInfoController;
-import com.mobile.jingkaifoodsaefty.vo.CompanyInfo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -106,32 +100,5 @@ public class MfrmCompanyAlarmControllerTest extends AppTestSupport {
             values.add(entry.getVal());
         }
         return values;
-    }
-
-    /** From the program's start: the company's row, its details, the restaurant info page, then the grid block. */
-    private <T extends Activity> T openBlock(String companyId, String blockId, Class<T> screen) {
-        MainController main = startApp();
-        ListView companies = main.findViewById(R.id.listview);
-        waitFor(() -> companies.getCount() >= 3);
-        for (int i = 0; i < companies.getCount(); i++) {
-            if (companyId.equals(((CompanyInfo) companies.getItemAtPosition(i)).getId())) {
-                companies.performItemClick(null, i, i);
-            }
-        }
-        MfrmPublicCompanyInfoController details = next(main, MfrmPublicCompanyInfoController.class);
-        waitForRequest("getEnterpriseInfo");
-        click(details, R.id.ll_restaurant_info);
-        CompanyInfoActivity info = next(details, CompanyInfoActivity.class);
-        AdapterView<?> grid = info.findViewById(R.id.company_info_gridview);
-        for (int i = 0; i < WebServiceMacro.getCompanyInfoList().size(); i++) {
-            if (blockId.equals(WebServiceMacro.getCompanyInfoList().get(i).getFucBlockId())) {
-                grid.performItemClick(null, i, i);
-            }
-        }
-        return next(info, screen);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mobile.jingkaifoodsaefty.AppTestSupport;
@@ -19,10 +17,6 @@ import com.mobile.jingkaifoodsaefty.macro.AppMacro;
 import com.mobile.jingkaifoodsaefty.macro.WebServiceMacro;
 import com.mobile.jingkaifoodsaefty.util.CameraUtil;
 import com.mobile.jingkaifoodsaefty.view.company.SecurityRating.MfrmPhotoSelectionController;
-import com.mobile.jingkaifoodsaefty.view.main.MainController;
-import com.mobile.jingkaifoodsaefty.view.publicclient.CompanyInfoActivity;
-import com.mobile.jingkaifoodsaefty.view.publicclient.MfrmPublicCompanyInfoController;
-import com.mobile.jingkaifoodsaefty.vo.CompanyInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -129,28 +123,5 @@ public class MfrmComplaintControllerTest extends AppTestSupport {
         try (InputStream in = url.openStream()) {
             return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("content").getJSONObject(0);
         }
-    }
-
-    /** From the program's start: the company's row, its details, the restaurant info page, then the grid block. */
-    private <T extends Activity> T openBlock(String companyId, String blockId, Class<T> screen) {
-        MainController main = startApp();
-        ListView companies = main.findViewById(R.id.listview);
-        waitFor(() -> companies.getCount() >= 3);
-        for (int i = 0; i < companies.getCount(); i++) {
-            if (companyId.equals(((CompanyInfo) companies.getItemAtPosition(i)).getId())) {
-                companies.performItemClick(null, i, i);
-            }
-        }
-        MfrmPublicCompanyInfoController details = next(main, MfrmPublicCompanyInfoController.class);
-        waitForRequest("getEnterpriseInfo");
-        click(details, R.id.ll_restaurant_info);
-        CompanyInfoActivity info = next(details, CompanyInfoActivity.class);
-        AdapterView<?> grid = info.findViewById(R.id.company_info_gridview);
-        for (int i = 0; i < WebServiceMacro.getCompanyInfoList().size(); i++) {
-            if (blockId.equals(WebServiceMacro.getCompanyInfoList().get(i).getFucBlockId())) {
-                grid.performItemClick(null, i, i);
-            }
-        }
-        return next(info, screen);
     }
 }

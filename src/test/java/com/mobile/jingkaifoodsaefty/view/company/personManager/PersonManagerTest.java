@@ -374,8 +374,4 @@ public class PersonManagerTest extends AppTestSupport {
         waitForRequest("getEnterpriseInfo?enterpriseId=" + companyId);
         return details;
     }
-
-    private String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 }

@@ -220,10 +220,6 @@ public class KitchenVideoTest extends AppTestSupport {
         return text(row, R.id.txt_site) + " " + text(row, R.id.txt_online_status);
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

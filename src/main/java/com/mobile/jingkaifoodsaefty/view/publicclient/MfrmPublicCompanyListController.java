@@ -250,6 +250,7 @@ public class MfrmPublicCompanyListController extends BaseFragment implements Mfr
 						companyInfo.setEnterpriseImgUrl(jsonCompany.optString("image"));
 						companyInfo.setId(jsonCompany.optString("id"));
 						companyInfo.setEnterpriseType(jsonCompany.optInt("enterpriseTypeId"));
+						companyInfo.setIndustryType(String.valueOf(companyInfo.getEnterpriseType()));// 地图按行业类型选图标
 						companyInfo.setLevel(jsonCompany.optString("appraiseLevel"));
 						companyInfo.setCurrentLevel(jsonCompany.optString("appraiseLevel"));
 						companyInfo.setCurrentLevelId(jsonCompany.optString("appraiseLevelId"));

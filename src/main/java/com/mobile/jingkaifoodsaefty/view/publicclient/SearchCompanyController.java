@@ -312,6 +312,7 @@ public class SearchCompanyController extends BaseController implements SearchCom
                                 companyInfo.setEnterpriseImgUrl(jsonCompany.optString("image"));
                                 companyInfo.setId(jsonCompany.optString("id"));
                                 companyInfo.setEnterpriseType(jsonCompany.getInt("enterpriseTypeId"));
+                                companyInfo.setIndustryType(String.valueOf(companyInfo.getEnterpriseType()));// 地图按行业类型选图标
                                 companyInfo.setLevel(jsonCompany.optString("appraiseLevel"));
                                 companyInfo.setCurrentLevel(jsonCompany.optString("appraiseLevel"));
                                 companyInfo.setCurrentLevelId(jsonCompany.optString("appraiseLevelId"));

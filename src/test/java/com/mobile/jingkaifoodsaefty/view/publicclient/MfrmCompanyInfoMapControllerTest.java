@@ -50,6 +50,15 @@ public class MfrmCompanyInfoMapControllerTest extends AppTestSupport {
     }
 
     @Test
+    public void anElderCareCompanyFromTheListGetsTheElderCareMarker() {
+        MfrmCompanyInfoMapController screen = openLocationMap(startApp(), 3);
+        assertEquals("康馨养老院食堂", text(screen, R.id.map_tumble_item_name));
+        BaiduMap map = ((MapView) screen.findViewById(R.id.map_view)).getMap();
+        Marker marker = (Marker) ReflectionHelpers.<List<Overlay>>getField(map, "overlays").get(0);
+        assertEquals(R.mipmap.map_old_choose, (int) ReflectionHelpers.getField(marker.getIcon(), "resourceId"));
+    }
+
+    @Test
     public void aCompanyWithoutCoordinatesSaysItsPlaceIsUnknown() {
         openLocationMap(startApp(), 4);
         waitForToast(string(R.string.get_company_location_failed));

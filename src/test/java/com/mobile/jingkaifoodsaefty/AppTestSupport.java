@@ -6,15 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mobile.jingkaifoodsaefty.macro.AppMacro;
 import com.mobile.jingkaifoodsaefty.macro.WebServiceMacro;
 import com.mobile.jingkaifoodsaefty.util.LoginUtils;
 import com.mobile.jingkaifoodsaefty.util.ServerDataUtils;
+import com.mobile.jingkaifoodsaefty.view.login.LoginController;
 import com.mobile.jingkaifoodsaefty.view.main.MainController;
 import com.mobile.jingkaifoodsaefty.view.publicclient.CompanyInfoActivity;
 import com.mobile.jingkaifoodsaefty.view.publicclient.MfrmPublicCompanyInfoController;
@@ -29,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.NetVideoServer;
@@ -51,6 +57,18 @@ public abstract class AppTestSupport {
         ServerDataUtils.saveServerPort(app, server.port());
     }
 
+    /**
+     * AppMacro and FileProvider fix the picture folder and the provider's roots once per JVM, while each Robolectric
+     * test has its own external storage: both are set again for this test.
+     */
+    @Before
+    public void pictureFolderOfThisTest() throws ReflectiveOperationException {
+        AppMacro.PICTURE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/JingKaiFoodSafety/";
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
     @After
     public void stopServer() {
         server.stop();
@@ -64,6 +82,22 @@ public abstract class AppTestSupport {
         ListView list = main.findViewById(R.id.listview);
         waitFor(() -> list.getCount() > 0);
         return main;
+    }
+
+    /**
+     * Logs in through the mine tab's login screen, as a user does, waits until the user is saved with its CMS info,
+     * and goes back to the company list tab; it returns that login screen.
+     */
+    protected LoginController logIn(MainController main, String name, String password) {
+        click(main, R.id.tab_mine);
+        click(main, R.id.rl_mine_user);
+        LoginController login = next(main, LoginController.class);
+        type(login, R.id.edit_user_name, name);
+        type(login, R.id.edit_password, password);
+        click(login, R.id.ll_login);
+        waitFor(() -> savedUser().getStrCmsId() != null && name.equals(savedUser().getUserName()));
+        click(main, R.id.tab_company_list);
+        return login;
     }
 
     /** Starts the Activity that {@code from} started last, with its Intent. */
@@ -122,6 +156,18 @@ public abstract class AppTestSupport {
 
     /** From the program's start: the company's row, its details, the restaurant info page, then the grid block. */
     protected <T extends Activity> T openBlock(String companyId, String blockId, Class<T> screen) {
+        CompanyInfoActivity info = openRestaurantInfo(companyId);
+        AdapterView<?> grid = info.findViewById(R.id.company_info_gridview);
+        for (int i = 0; i < WebServiceMacro.getCompanyInfoList().size(); i++) {
+            if (blockId.equals(WebServiceMacro.getCompanyInfoList().get(i).getFucBlockId())) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+        return next(info, screen);
+    }
+
+    /** From the program's start: the company's row, its details (loaded), then the restaurant info page. */
+    protected CompanyInfoActivity openRestaurantInfo(String companyId) {
         MainController main = startApp();
         ListView companies = main.findViewById(R.id.listview);
         waitFor(() -> companies.getCount() >= 3);
@@ -132,15 +178,9 @@ public abstract class AppTestSupport {
         }
         MfrmPublicCompanyInfoController details = next(main, MfrmPublicCompanyInfoController.class);
         waitForRequest("getEnterpriseInfo");
+        waitFor(() -> details.findViewById(R.id.circleProgressBarView).getVisibility() == View.GONE);
         click(details, R.id.ll_restaurant_info);
-        CompanyInfoActivity info = next(details, CompanyInfoActivity.class);
-        AdapterView<?> grid = info.findViewById(R.id.company_info_gridview);
-        for (int i = 0; i < WebServiceMacro.getCompanyInfoList().size(); i++) {
-            if (blockId.equals(WebServiceMacro.getCompanyInfoList().get(i).getFucBlockId())) {
-                grid.performItemClick(null, i, i);
-            }
-        }
-        return next(info, screen);
+        return next(details, CompanyInfoActivity.class);
     }
 
     protected static String text(View parent, int id) {

@@ -9,19 +9,14 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.mobile.jingkaifoodsaefty.AppTestSupport;
 import com.mobile.jingkaifoodsaefty.R;
-import com.mobile.jingkaifoodsaefty.view.main.MainController;
 import com.mobile.jingkaifoodsaefty.view.publicclient.CompanyInfoActivity;
 import com.mobile.jingkaifoodsaefty.view.publicclient.HorizontalListView;
-import com.mobile.jingkaifoodsaefty.view.publicclient.MfrmPublicCompanyInfoController;
-import com.mobile.jingkaifoodsaefty.vo.CompanyInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -95,21 +90,5 @@ public class PicturePreviewActivityTest extends AppTestSupport {
 
     private String url(String path) {
         return "http://127.0.0.1:" + server.port() + path;
-    }
-
-    /** From the program's start: the company's row, its details, then the restaurant info page. */
-    private CompanyInfoActivity openRestaurantInfo(String companyId) {
-        MainController main = startApp();
-        ListView companies = main.findViewById(R.id.listview);
-        waitFor(() -> companies.getCount() >= 3);
-        for (int i = 0; i < companies.getCount(); i++) {
-            if (companyId.equals(((CompanyInfo) companies.getItemAtPosition(i)).getId())) {
-                companies.performItemClick(null, i, i);
-            }
-        }
-        MfrmPublicCompanyInfoController details = next(main, MfrmPublicCompanyInfoController.class);
-        waitFor(() -> details.findViewById(R.id.circleProgressBarView).getVisibility() == View.GONE);
-        click(details, R.id.ll_restaurant_info);
-        return next(details, CompanyInfoActivity.class);
     }
 }

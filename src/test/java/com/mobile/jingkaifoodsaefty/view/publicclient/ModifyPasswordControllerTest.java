@@ -64,16 +64,6 @@ public class ModifyPasswordControllerTest extends AppTestSupport {
         return next(main, ModifyPasswordController.class);
     }
 
-    private LoginController logIn(MainController main, String name, String password) {
-        click(main, R.id.tab_mine);
-        click(main, R.id.rl_mine_user);
-        LoginController login = next(main, LoginController.class);
-        type(login, R.id.edit_user_name, name);
-        type(login, R.id.edit_password, password);
-        click(login, R.id.ll_login);
-        return login;
-    }
-
     private void enter(ModifyPasswordController modify, String current, String fresh, String again) {
         type(modify, R.id.edit_input_cur_password, current);
         type(modify, R.id.edit_input_new_password, fresh);

@@ -16,7 +16,6 @@ import com.mobile.jingkaifoodsaefty.AppTestSupport;
 import com.mobile.jingkaifoodsaefty.R;
 import com.mobile.jingkaifoodsaefty.view.company.video.MfrmVideoListController;
 import com.mobile.jingkaifoodsaefty.view.company.video.MfrmVideoPlayController;
-import com.mobile.jingkaifoodsaefty.view.login.LoginController;
 import com.mobile.jingkaifoodsaefty.view.main.MainController;
 import com.mobile.jingkaifoodsaefty.vo.CompanyInfo;
 import com.mobile.jni.BusinessJNIAPI;
@@ -180,18 +179,6 @@ public class VideoInDetailsTest extends AppTestSupport {
         AdapterView<?> channels = screen.get().findViewById(R.id.horizon_listview);
         waitFor(() -> channels.getAdapter() != null);
         return screen;
-    }
-
-    /** Logs in through the mine tab, as a user does. */
-    private void logIn(MainController main, String name, String password) {
-        click(main, R.id.tab_mine);
-        main.findViewById(R.id.rl_mine_user).performClick();
-        LoginController login = next(main, LoginController.class);
-        type(login, R.id.edit_user_name, name);
-        type(login, R.id.edit_password, password);
-        click(login, R.id.ll_login);
-        waitFor(() -> savedUser().getStrCmsId() != null && name.equals(savedUser().getUserName()));
-        click(main, R.id.tab_company_list);
     }
 
     private static String message(android.app.Activity activity) {

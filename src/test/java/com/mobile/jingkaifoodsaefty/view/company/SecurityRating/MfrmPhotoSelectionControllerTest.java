@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.os.Environment;
-import android.support.v4.content.FileProvider;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -23,7 +21,6 @@ import com.mobile.jingkaifoodsaefty.macro.WebServiceMacro;
 import com.mobile.jingkaifoodsaefty.util.CameraUtil;
 import com.mobile.jingkaifoodsaefty.view.company.complaint.MfrmComplaintController;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.Robolectric;
@@ -31,25 +28,11 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.io.IOException;
 
 import javax.imageio.ImageIO;
 
 public class MfrmPhotoSelectionControllerTest extends AppTestSupport {
-
-    /**
-     * AppMacro and FileProvider fix the picture folder and the provider's roots once per JVM, while each Robolectric
-     * test has its own external storage: both are set again for this test.
-     */
-    @Before
-    public void pictureFolderOfThisTest() throws ReflectiveOperationException {
-        AppMacro.PICTURE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/JingKaiFoodSafety/";
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-    }
 
     @Test
     public void aPhotoTakenForTheSecurityRatingIsShownThere() throws IOException {

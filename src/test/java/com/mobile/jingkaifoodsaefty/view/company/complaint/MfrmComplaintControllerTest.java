@@ -6,29 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.os.Environment;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
 import com.mobile.jingkaifoodsaefty.AppTestSupport;
 import com.mobile.jingkaifoodsaefty.R;
-import com.mobile.jingkaifoodsaefty.macro.AppMacro;
 import com.mobile.jingkaifoodsaefty.macro.WebServiceMacro;
 import com.mobile.jingkaifoodsaefty.util.CameraUtil;
 import com.mobile.jingkaifoodsaefty.view.company.SecurityRating.MfrmPhotoSelectionController;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -38,18 +32,6 @@ import java.nio.charset.StandardCharsets;
 import javax.imageio.ImageIO;
 
 public class MfrmComplaintControllerTest extends AppTestSupport {
-
-    /**
-     * AppMacro and FileProvider fix the picture folder and the provider's roots once per JVM, while each Robolectric
-     * test has its own external storage: both are set again for this test.
-     */
-    @Before
-    public void pictureFolderOfThisTest() throws ReflectiveOperationException {
-        AppMacro.PICTURE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/JingKaiFoodSafety/";
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-    }
 
     @Test
     public void filesAComplaintWithAPhotoAboutTheCompany() throws Exception {

@@ -11,10 +11,8 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -22,7 +20,6 @@ import android.widget.TextView;
 
 import com.mobile.jingkaifoodsaefty.AppTestSupport;
 import com.mobile.jingkaifoodsaefty.R;
-import com.mobile.jingkaifoodsaefty.macro.AppMacro;
 import com.mobile.jingkaifoodsaefty.macro.WebServiceMacro;
 import com.mobile.jingkaifoodsaefty.view.company.SecurityRating.MfrmPhotoSelectionController;
 import com.mobile.jingkaifoodsaefty.view.main.MainController;
@@ -41,9 +38,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
@@ -329,11 +324,6 @@ public class PersonManagerTest extends AppTestSupport {
 
     /** Take picture -> the photo screen -> its camera writes the file -> the photo screen answers. */
     private void takePhoto(PersonInfoController person) throws Exception {
-        // AppMacro and FileProvider keep paths once per process; each Robolectric test has its own external storage
-        AppMacro.PICTURE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/JingKaiFoodSafety/";
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
         click(person, R.id.img_person_manager_take_picture);
         Intent photoRequest = shadowOf(person).peekNextStartedActivityForResult().intent;
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);

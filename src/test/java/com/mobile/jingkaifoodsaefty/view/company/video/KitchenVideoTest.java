@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.mobile.jingkaifoodsaefty.AppTestSupport;
 import com.mobile.jingkaifoodsaefty.R;
 import com.mobile.jingkaifoodsaefty.macro.AppMacro;
-import com.mobile.jingkaifoodsaefty.view.login.LoginController;
 import com.mobile.jingkaifoodsaefty.view.main.MainController;
 import com.mobile.jingkaifoodsaefty.view.publicclient.CompanyInfoActivity;
 import com.mobile.jingkaifoodsaefty.view.publicclient.MfrmPublicCompanyInfoController;
@@ -201,18 +200,6 @@ public class KitchenVideoTest extends AppTestSupport {
             }
         });
         return messages;
-    }
-
-    /** Logs in through the mine tab, as a user does. */
-    private void logIn(MainController main, String name, String password) {
-        click(main, R.id.tab_mine);
-        main.findViewById(R.id.rl_mine_user).performClick();
-        LoginController login = next(main, LoginController.class);
-        type(login, R.id.edit_user_name, name);
-        type(login, R.id.edit_password, password);
-        click(login, R.id.ll_login);
-        waitFor(() -> savedUser().getStrCmsId() != null && name.equals(savedUser().getUserName()));
-        click(main, R.id.tab_company_list);
     }
 
     private static String row(ListView rows, int position) {

@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mobile.jingkaifoodsaefty.base.NetWorkServer;
 import com.mobile.jingkaifoodsaefty.macro.AppMacro;
 import com.mobile.jingkaifoodsaefty.macro.WebServiceMacro;
 import com.mobile.jingkaifoodsaefty.util.LoginUtils;
@@ -32,8 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -74,13 +77,24 @@ public abstract class AppTestSupport {
         server.stop();
     }
 
-    /** Starts the launcher Activity that the manifest names, as Android does, and lets its company list load. */
+    /**
+     * Starts the launcher Activity that the manifest names, as Android does, and lets its company list load, and
+     * every other request of the tabs it adds at the start (map, news) be answered.
+     */
     protected MainController startApp() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(MainController.class.getName(), launch.getComponent().getClassName());
+        List<?> pending = ReflectionHelpers.getField(ReflectionHelpers.getField(NetWorkServer.getInstance(), "requestQueue"), "requests");
+        synchronized (pending) {
+            pending.clear(); // earlier tests' requests, whose answers went with their main looper
+        }
         MainController main = Robolectric.buildActivity(MainController.class, launch).setup().get();
         ListView list = main.findViewById(R.id.listview);
-        waitFor(() -> list.getCount() > 0);
+        waitFor(() -> {
+            synchronized (pending) {
+                return list.getCount() > 0 && pending.isEmpty();
+            }
+        });
         return main;
     }
 

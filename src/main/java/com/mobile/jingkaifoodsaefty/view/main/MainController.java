@@ -162,14 +162,16 @@ public class MainController extends FragmentActivity implements View.OnClickList
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (currentTab >= 0) {
-            transaction.hide(fragments[currentTab]);
-        }
-        if (fragments[index] == null) {
-            fragments[index] = createTab(index);
-            transaction.add(R.id.main_fragment_container, fragments[index]);
-        } else {
-            transaction.show(fragments[index]);
+        for (int i = 0; i < fragments.length; i++) {
+            if (fragments[i] == null) {
+                fragments[i] = createTab(i);
+                transaction.add(R.id.main_fragment_container, fragments[i]);
+            }
+            if (i == index) {
+                transaction.show(fragments[i]);
+            } else {
+                transaction.hide(fragments[i]);
+            }
         }
         transaction.commitAllowingStateLoss();
         for (int i = 0; i < tabIds.length; i++) {

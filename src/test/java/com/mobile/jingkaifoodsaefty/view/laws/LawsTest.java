@@ -99,7 +99,8 @@ public class LawsTest extends AppTestSupport {
         return captions;
     }
 
+    /** The laws' queries: the news tab, added at the start, asks the same path with an informationType. */
     private long queries() {
-        return server.requests().stream().filter(r -> r.contains(QUERY)).count();
+        return server.requests().stream().filter(r -> r.contains(QUERY) && !r.contains("informationType")).count();
     }
 }

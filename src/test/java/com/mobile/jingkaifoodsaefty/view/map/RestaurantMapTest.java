@@ -33,9 +33,10 @@ import com.mobile.jingkaifoodsaefty.vo.CompanyInfo;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -57,13 +58,10 @@ public class RestaurantMapTest extends AppTestSupport {
     @Test
     public void showsEveryCompanyAsAMarkerAndOpensTheChosenCardsDetails() {
         MainController main = startApp();
-        waitForToast("共查询到12家企业"); // the list tab's
-        ShadowToast.reset();
         View tab = openMapTab(main);
         BaiduMap map = baiduMap(tab);
         waitFor(() -> markers(map).size() == 12);
-        waitForToast("共查询到12家企业");
-        assertEquals(params("industryType", "1", "needPage", "false", "unRegister", "1"), server.lastParams(LIST));
+        assertEquals(params("industryType", "1", "needPage", "false", "unRegister", "1"), mapQuery());
 
         // the list is shown reversed: e-012 first, e-001 last; elder care (type 4) has its own marker, offline ones are grey
         assertMarker(markers(map).get(0), 39.7990, 116.5011, R.mipmap.map_old_offline);
@@ -71,8 +69,10 @@ public class RestaurantMapTest extends AppTestSupport {
         assertMarker(markers(map).get(9), 39.7862, 116.4985, R.mipmap.map_food_offline);
         assertMarker(markers(map).get(11), 39.7950, 116.5060, R.mipmap.map_food_online);
 
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_select_condition).getVisibility()); // free filters show with the tab
         click(main, R.id.img_map_filter);
-        assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_select_condition).getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.ll_select_condition).getVisibility());
+        click(main, R.id.img_map_filter);
         assertEquals("区域", text(tab, R.id.expand_left_text));
         assertEquals("企业类型", text(tab, R.id.expand_middle_text));
         assertEquals("商圈", text(tab, R.id.expand_right_text));
@@ -103,7 +103,6 @@ public class RestaurantMapTest extends AppTestSupport {
         View tab = openMapTab(main);
         BaiduMap map = baiduMap(tab);
         waitFor(() -> markers(map).size() == 12);
-        click(main, R.id.img_map_filter);
 
         pick(tab, R.id.expand_left, "荣华街道");
         waitFor(() -> markers(map).size() == 3);
@@ -139,9 +138,11 @@ public class RestaurantMapTest extends AppTestSupport {
         FliterSettingInfoUtil.setFliterSettingInfo(app, false);
         MainController main = startApp();
         View tab = openMapTab(main);
+        assertEquals(View.GONE, tab.findViewById(R.id.img_map_filter).getVisibility()); // already on the tab's first show
+        assertEquals(View.GONE, tab.findViewById(R.id.ll_select_condition).getVisibility());
         BaiduMap map = baiduMap(tab);
         waitFor(() -> markers(map).size() == 3);
-        assertEquals(params("areaId", "a2-2", "needPage", "false", "industryType", "1", "unRegister", "1"), server.lastParams(LIST));
+        assertEquals(params("areaId", "a2-2", "needPage", "false", "industryType", "1", "unRegister", "1"), mapQuery());
 
         type(main, R.id.edit_map_search, "康馨");
         click(main, R.id.img_map_search);
@@ -231,6 +232,21 @@ public class RestaurantMapTest extends AppTestSupport {
             }
         }
         throw new AssertionError("no card shown");
+    }
+
+    /** The parameters of the map tab's last company query (the list tab's have needPage=true). */
+    private Map<String, String> mapQuery() {
+        String last = null;
+        for (String r : server.requests()) {
+            if (r.contains(LIST) && r.contains("needPage=false")) {
+                last = r;
+            }
+        }
+        Map<String, String> params = new HashMap<>();
+        for (String pair : last.substring(last.indexOf('?') + 1).split("&")) {
+            params.put(pair.split("=", 2)[0], URLDecoder.decode(pair.split("=", 2)[1], StandardCharsets.UTF_8));
+        }
+        return params;
     }
 
     private static Map<String, String> params(String... pairs) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import com.mobile.jingkaifoodsaefty.view.main.MainController;
 import com.mobile.jingkaifoodsaefty.vo.NewsBanner;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -30,7 +32,7 @@ public class NewsTest extends AppTestSupport {
     private static final String QUERY = "/NetVideo/rest/newsBulletin/query";
 
     @Test
-    public void newsTabLoadsEachTypeWhenFirstShownAndARowOpensItsDetail() {
+    public void newsTabLoadsEachTypeOnceAndARowOpensItsDetail() {
         MainController main = startApp();
         click(main, R.id.tab_news);
         ListView news = main.findViewById(R.id.list_lv01);
@@ -95,8 +97,9 @@ public class NewsTest extends AppTestSupport {
     public void withoutNetworkTheTabSaysSoAndShowsNoData() {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE); // a normal permission: granted at install
-        MainController main = startApp();
         shadowOf(connectivity).setActiveNetworkInfo(null);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        MainController main = Robolectric.buildActivity(MainController.class, launch).setup().get(); // the tab loads at the start
         click(main, R.id.tab_news);
         waitFor(() -> main.findViewById(R.id.txt_news_list_no_data01).isShown());
         assertEquals(string(R.string.network_error), ShadowToast.getTextOfLatestToast());

@@ -44,7 +44,7 @@ public class MfrmPublicCompanyListTest extends AppTestSupport {
         pick(main, R.id.expand_left, "不限");
         waitForToast("共查询到12家企业");
         refreshLayout(main).beginRefreshing();
-        waitFor(() -> server.requests().stream().filter(r -> r.contains(LIST)).count() == 4);
+        waitFor(() -> server.requests().stream().filter(r -> r.contains(LIST)).count() == 5); // 4 and the map tab's at the start
         waitFor(() -> list.getCount() == 10);
 
         pullUp(main);

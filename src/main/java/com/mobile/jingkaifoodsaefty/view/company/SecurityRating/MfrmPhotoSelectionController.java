@@ -152,7 +152,7 @@ public class MfrmPhotoSelectionController extends BaseController implements Mfrm
     public void onRequestPermissionsResult(int requestCode, String[] permission, int[] grantResult) {
         if (requestCode == CAMERA_PERMISSION_REQUEST) {
             if (grantResult[0] == PackageManager.PERMISSION_GRANTED) {
-                CameraUtil.takePhoto(this);
+                onClickTakePicture();
             } else {
                 T.showShort(this, R.string.inspection_permission_camera_request);
             }

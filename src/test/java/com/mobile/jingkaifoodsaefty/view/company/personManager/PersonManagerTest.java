@@ -11,6 +11,8 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -99,7 +101,7 @@ public class PersonManagerTest extends AppTestSupport {
         type(person, R.id.edt_person_manager_info_tel, "13800001111");
         click(person, R.id.img_person_manager_female);
         pickDate(person, 2031, 5, 20);
-        takePhoto(person);
+        takePhoto(person, true);
         publish(person);
         waitForToast(string(R.string.upload_success));
         String json = server.lastParams("/ImageServer/rest/upload/uploadFile").get("json");
@@ -191,7 +193,7 @@ public class PersonManagerTest extends AppTestSupport {
         click(staff, R.id.img_person_manager_emdical_certificate_add);
         PersonInfoController person = next(staff, PersonInfoController.class);
         refused(person, R.string.comparison_photo_null);
-        takePhoto(person);
+        takePhoto(person, false);
         type(person, R.id.edt_person_manager_info_name, "张3");
         refused(person, R.string.people_name_is_error);
         type(person, R.id.edt_person_manager_info_name, "赵六");
@@ -322,15 +324,27 @@ public class PersonManagerTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Take picture -> the photo screen -> its camera writes the file -> the photo screen answers. */
-    private void takePhoto(PersonInfoController person) throws Exception {
+    /**
+     * Take picture -> the photo screen (its camera allowed before, and 拍照 tapped; or allowed at the screen's own
+     * prompt) -> its camera writes the file -> the photo screen answers.
+     */
+    private void takePhoto(PersonInfoController person, boolean allowedAtPrompt) throws Exception {
         click(person, R.id.img_person_manager_take_picture);
         Intent photoRequest = shadowOf(person).peekNextStartedActivityForResult().intent;
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        if (!allowedAtPrompt) {
+            shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        }
         MfrmPhotoSelectionController photo = next(person, MfrmPhotoSelectionController.class);
-        click(photo, R.id.txt_take_picture);
+        if (allowedAtPrompt) {
+            ShadowActivity.PermissionsRequest asked = shadowOf(photo).getLastRequestedPermission();
+            shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+            photo.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        } else {
+            click(photo, R.id.txt_take_picture);
+        }
         Intent camera = shadowOf(photo).peekNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertEquals("report1.png", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
         writePhoto(MfrmPhotoSelectionController.getPhotopath(1));
         shadowOf(photo).receiveResult(camera, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();

@@ -214,7 +214,7 @@ public class MfrmCompanyQualifitionController extends BaseController
             }
             Intent intent = new Intent();
             intent.putStringArrayListExtra("list", listUrl);
-            intent.putExtra("position", position);
+            intent.putExtra("position", listUrl.indexOf(companyQualifitions.get(position).getUrl()));
             intent.setClass(this, PicturePreviewActivity.class);
             startActivity(intent);
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

@@ -160,9 +160,15 @@ public class CompanyInfoActivity extends BaseController implements HorizontalLis
         if (urls == null || urls.size() <= position || TextUtils.isEmpty(urls.get(position))) {
             return;
         }
+        ArrayList<String> pictures = new ArrayList<>();
+        for (String url : urls) {
+            if (!TextUtils.isEmpty(url)) {
+                pictures.add(url);
+            }
+        }
         Intent intent = new Intent();
-        intent.putStringArrayListExtra("list", urls);
-        intent.putExtra("position", position);
+        intent.putStringArrayListExtra("list", pictures);
+        intent.putExtra("position", pictures.indexOf(urls.get(position)));
         intent.setClass(this, PicturePreviewActivity.class);
         startActivity(intent);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

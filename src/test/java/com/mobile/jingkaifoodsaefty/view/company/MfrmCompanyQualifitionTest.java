@@ -44,13 +44,19 @@ public class MfrmCompanyQualifitionTest extends AppTestSupport {
     }
 
     @Test
-    public void withoutABusinessLicenceTheFirstRowIsLabelledAsItsPermit() {
+    public void withoutABusinessLicenceTheFirstRowIsLabelledAsItsPermitAndOnlyPicturesOpen() {
         MfrmCompanyQualifitionController qualifition = openBlock("e-003", WebServiceMacro.UUID_FUC_COMPANY_QUALIFICATION,
                 MfrmCompanyQualifitionController.class);
         ListView list = qualifition.findViewById(R.id.lv_campany_qualifition_list);
-        waitFor(() -> list.getCount() == 1);
-        assertEquals(string(R.string.permit_operation),
-                text(list.getAdapter().getView(0, null, list).findViewById(R.id.txt_company_qualifition_license)));
+        waitFor(() -> list.getCount() == 2 && list.getChildCount() >= 2
+                && list.getChildAt(1).findViewById(R.id.img_company_license).isClickable());
+        assertEquals(string(R.string.permit_hygiene), text(list.getChildAt(0).findViewById(R.id.txt_company_qualifition_license)));
+
+        list.getChildAt(1).findViewById(R.id.img_company_license).performClick(); // the first permit has no picture
+        Intent preview = shadowOf(qualifition).peekNextStartedActivity();
+        assertEquals(Arrays.asList("http://127.0.0.1:" + server.port() + "/img/permit/e-003-operation.png"),
+                preview.getStringArrayListExtra("list"));
+        assertEquals(0, preview.getIntExtra("position", -1));
     }
 
     private String text(View view) {

@@ -59,6 +59,16 @@ public class CompanyInfoActivityTest extends AppTestSupport {
     }
 
     @Test
+    public void aCompanyWithoutALicencePictureShowsOnlyTheQualificationInTheViewer() {
+        CompanyInfoActivity restaurant = openRestaurantInfo("e-003");
+        AdapterView<?> strip = restaurant.findViewById(R.id.zzzm_horizon_listview);
+        strip.getAdapter().getView(0, null, strip).findViewById(R.id.ll_img).performClick();
+        Intent preview = started(restaurant, PicturePreviewActivity.class);
+        assertEquals(Arrays.asList(base() + "/img/qualification/e-003.png"), preview.getStringArrayListExtra("list"));
+        assertEquals(0, preview.getIntExtra("position", -1));
+    }
+
+    @Test
     public void eachFunctionBlockOpensItsScreenWithTheExtrasItReads() {
         CompanyInfoActivity restaurant = openRestaurant(startApp());
         AdapterView<?> grid = restaurant.findViewById(R.id.company_info_gridview);

@@ -537,7 +537,7 @@ public class MfrmPublicCompanyInfoController extends BaseController implements M
             }
         };
 
-        timer.schedule(timerTask, 0, 1000);
+        timer.schedule(timerTask, 1000, 1000);
     }
 
     /***

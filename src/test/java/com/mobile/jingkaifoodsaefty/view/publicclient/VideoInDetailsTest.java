@@ -113,8 +113,10 @@ public class VideoInDetailsTest extends AppTestSupport {
         logIn(main, "13800000003", "abc123"); // the server gives this user 2 plays a day of 2 seconds each
         MfrmPublicCompanyInfoController details = openDetails(main, "e-001");
 
+        long start = System.currentTimeMillis();
         click(details, R.id.video_play_rl);
         waitForToast(string(R.string.company_video_paly_max_seconds) + 2 + string(R.string.company_video_paly_max_seconds_end));
+        assertTrue(System.currentTimeMillis() - start >= 2000); // the whole 2 seconds played
         assertEquals(Arrays.asList("stop", "logoff"), calls.subList(calls.size() - 2, calls.size()));
         assertTrue(details.findViewById(R.id.video_play_rl).isShown());
 

@@ -31,4 +31,8 @@ public class PieDataSet {
     public void setColors(List<Integer> colors) {
         this.colors = colors;
     }
+
+    public List<Integer> getColors() {
+        return colors;
+    }
 }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -18,6 +19,7 @@ import com.mobile.jingkaifoodsaefty.macro.WebServiceMacro;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -40,6 +42,10 @@ public class MfrmCompanyAlarmControllerTest extends AppTestSupport {
         assertEquals(View.VISIBLE, chart.getVisibility());
         assertEquals(Arrays.asList("未戴口罩", "未戴厨师帽", "陌生人闯入"), chart.getData().getXVals());
         assertEquals(Arrays.asList(3f, 1f, 1f), slices(chart));
+        tap(chart, 0); // right of the centre: in the first slice (3 of 5, clockwise from the top)
+        assertEquals("3", ReflectionHelpers.getField(chart, "centerText"));
+        tap(chart, 160); // lower left: in the second (1 of 5)
+        assertEquals("1", ReflectionHelpers.getField(chart, "centerText"));
 
         choose(alarms, R.id.rl_check_alarm_start_time, today.minusDays(30));
         click(alarms, R.id.alarm_btn_check);
@@ -83,6 +89,15 @@ public class MfrmCompanyAlarmControllerTest extends AppTestSupport {
         picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap on the pie's ring at that angle, in degrees clockwise from 3 o'clock. */
+    private static void tap(PieChart chart, double angle) {
+        float ring = (chart.getHeight() - 70 * chart.getResources().getDisplayMetrics().density) / 2 * 0.8f; // inside 35dp offsets
+        float x = chart.getWidth() / 2f + (float) Math.cos(Math.toRadians(angle)) * ring;
+        float y = chart.getHeight() / 2f + (float) Math.sin(Math.toRadians(angle)) * ring;
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static List<String> rows(ListView list) {

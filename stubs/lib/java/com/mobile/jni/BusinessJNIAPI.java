@@ -4,12 +4,17 @@
 // like the native side it then calls MainNotifyFun of the BusinessController registered by its init
 // (buss_init_exa, buss_pt_init, buss_pt_init_ex) from a thread of its own,
 // with 3 (host logged on) after a logon and 40 (picture is up) after real play starts.
+// A capture writes, as the native side writes its frame, a JPEG at the file name it is given: a blank frame of the
+// playing SurfaceView's size, since no video is decoded.
 // The live-video calls it receives are listed in calls, in order. No video is decoded or drawn.
 // Every other method does nothing and returns -1 (the SDK's "failed",
 // which is also BusinessController's default) or null (no JSON); the favourite-group queries, whose
 // callers parse the text without a null check, get empty text instead ("[]", or "" where it is read
 // both as an array and as an object, which the caller's JSONException catch turns into null).
 package com.mobile.jni;
+
+import android.graphics.Bitmap;
+import android.view.SurfaceView;
 
 import com.mobile.common.po.Client_DVR_TIME;
 import com.mobile.common.po.Client_PTZ_Command;
@@ -27,17 +32,23 @@ import com.mobile.common.vo.FileInfo;
 import com.mobile.common.vo.Host;
 import com.mobile.wiget.business.BusinessController;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 public class BusinessJNIAPI {
 
     private static final BusinessJNIAPI instance = new BusinessJNIAPI();
     private final Set<Integer> logons = Collections.synchronizedSet(new HashSet<Integer>());
-    private final Set<Integer> plays = Collections.synchronizedSet(new HashSet<Integer>());
+    // 播放 fd → 渲染窗口 id（SurfaceView.getId()）
+    private final Map<Integer, Integer> plays = Collections.synchronizedMap(new HashMap<Integer, Integer>());
     private int nextFd = 1;
     private volatile BusinessController notifier;
 
@@ -65,12 +76,24 @@ public class BusinessJNIAPI {
     public int buss_sdk_logoff_host(int logonfd) { calls.add("logoff"); return logons.remove(logonfd) ? 0 : -1; }
     public int buss_sdk_realplay_start(int loginfd, RealPlayInfo info, Object dataCallBackFunc, Object YUVCallBackFunc) {
         calls.add("realplay channel=" + info.m_iChannel + " stream=" + info.m_iStream_type);
-        if (!logons.contains(loginfd)) return -1; int fd = nextFd++; plays.add(fd); mainNotify(fd, 40, plays); return fd;
+        if (!logons.contains(loginfd)) return -1; int fd = nextFd++; plays.put(fd, info.m_lHwnd); mainNotify(fd, 40, plays.keySet()); return fd;
     }
-    public int buss_sdk_realplay_stop(int playfd) { calls.add("stop"); return plays.remove(playfd) ? 0 : -1; }
-    public int buss_sdk_realplay_open_sound(int playfd) { calls.add("open_sound"); return plays.contains(playfd) ? 0 : -1; }
-    public int buss_sdk_realplay_close_sound(int playfd) { calls.add("close_sound"); return plays.contains(playfd) ? 0 : -1; }
-    public int buss_sdk_realplay_capture_pic(int playfd, int format, String filename) { calls.add("capture " + filename); return plays.contains(playfd) ? 0 : -1; }
+    public int buss_sdk_realplay_stop(int playfd) { calls.add("stop"); return plays.remove(playfd) != null ? 0 : -1; }
+    public int buss_sdk_realplay_open_sound(int playfd) { calls.add("open_sound"); return plays.containsKey(playfd) ? 0 : -1; }
+    public int buss_sdk_realplay_close_sound(int playfd) { calls.add("close_sound"); return plays.containsKey(playfd) ? 0 : -1; }
+    public int buss_sdk_realplay_capture_pic(int playfd, int format, String filename) {
+        calls.add("capture " + filename);
+        Integer window = plays.get(playfd);
+        if (window == null) return -1;
+        SurfaceView surface = notifier.getSurfaceViewEx(window).getSurfaceView();
+        Bitmap frame = Bitmap.createBitmap(Math.max(1, surface.getWidth()), Math.max(1, surface.getHeight()), Bitmap.Config.ARGB_8888);
+        new File(filename).getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(filename)) {
+            return frame.compress(Bitmap.CompressFormat.JPEG, 90, out) ? 0 : -1;
+        } catch (IOException e) {
+            return -1;
+        }
+    }
 
     // 其余接口
     public int buss_add_channels(String a, Channel[] b) { return -1; }

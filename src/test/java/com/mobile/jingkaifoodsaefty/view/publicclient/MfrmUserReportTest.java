@@ -3,7 +3,6 @@ package com.mobile.jingkaifoodsaefty.view.publicclient;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +24,7 @@ import com.mobile.jingkaifoodsaefty.view.login.LoginController;
 import com.mobile.jingkaifoodsaefty.view.main.MainController;
 import com.mobile.jingkaifoodsaefty.view.opengl.ui.RecordingActivity;
 import com.mobile.jingkaifoodsaefty.view.people.PicturePreviewActivity;
+import com.mobile.jni.BusinessJNIAPI;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -104,8 +104,29 @@ public class MfrmUserReportTest extends AppTestSupport {
         assertEquals(1, shadowOf(report).getNextStartedActivity().getIntExtra("position", -1));
     }
 
-    /** Opens e-001 from the list tab as the guest, logs in from the report button's dialog, then opens the report. */
+    @Test
+    public void aReportStartedWhileTheKitchenVideoPlaysSendsItsSnapshot() throws Exception {
+        MfrmUserReportController report = openReport("jianguan", "jg123456", 1, true);
+        String snapshot = report.getIntent().getStringExtra("imgUrl");
+        assertTrue(snapshot.startsWith(AppMacro.PICTURE_PATH) && new File(snapshot).isFile());
+
+        type(report, R.id.edit_description, "操作间地面有鼠迹。");
+        click(report, R.id.txt_update_report);
+        waitForToast(string(R.string.violation_type_upload_success));
+        JSONObject complaint = new JSONObject(get("/NetVideo/rest/feedback/query?enterpriseCaption=" + "%E4%BA%AC%E5%BC%80"))
+                .getJSONArray("content").getJSONObject(0);
+        assertArrayEquals(Files.readAllBytes(new File(snapshot).toPath()), bytes(complaint.getString("complaintImg")));
+    }
+
     private MfrmUserReportController openReport(String name, String password, int roleType) {
+        return openReport(name, password, roleType, false);
+    }
+
+    /**
+     * Opens e-001 from the list tab as the guest, logs in from the report button's dialog, then (after tapping the
+     * video area and waiting for its sound, when {@code playing}) opens the report.
+     */
+    private MfrmUserReportController openReport(String name, String password, int roleType, boolean playing) {
         MainController main = startApp();
         ListView list = main.findViewById(R.id.listview);
         waitFor(() -> list.getCount() > 0);
@@ -121,9 +142,14 @@ public class MfrmUserReportTest extends AppTestSupport {
         click(login, R.id.ll_login);
         waitFor(() -> savedUser().getRoleType() == roleType && login.isFinishing());
 
+        if (playing) {
+            BusinessJNIAPI.calls.clear();
+            click(info, R.id.video_play_rl);
+            waitFor(() -> BusinessJNIAPI.calls.contains("open_sound"));
+        }
         click(info, R.id.ll_title_right);
         MfrmUserReportController report = next(info, MfrmUserReportController.class);
-        assertNull(report.getIntent().getStringExtra("imgUrl"));
+        assertEquals(playing, report.getIntent().getStringExtra("imgUrl") != null);
         return report;
     }
 

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -111,6 +112,7 @@ public class KitchenVideoTest extends AppTestSupport {
         click(player, R.id.img_company_catch);
         assertEquals(1, calls.size());
         assertTrue(calls.get(0).matches("capture " + Pattern.quote(AppMacro.PICTURE_PATH) + "\\d+-video\\.jpg"));
+        assertTrue(new File(calls.get(0).substring("capture ".length())).isFile());
         assertEquals(string(R.string.please_view_the_pictures_in_the_album), ShadowToast.getTextOfLatestToast());
 
         calls.clear();

@@ -61,7 +61,13 @@ public class CameraUtil {
      */
     public static int takePhotoAndSave(Activity activity, String fileName) {
         Intent cameraintent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        Uri imageUri = Uri.fromFile(new File(fileName));
+        File file = new File(fileName);
+        Uri imageUri;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            imageUri = FileProvider.getUriForFile(MyApplication.getInstance().getApplicationContext(), activity.getPackageName() + ".fileprovider", file);
+        } else {
+            imageUri = Uri.fromFile(file);
+        }
         cameraintent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         activity.startActivityForResult(cameraintent, ACTIVITY_REQUEST_CODE_CAMERA);
         return ACTIVITY_REQUEST_CODE_CAMERA;

@@ -107,6 +107,10 @@ public class VideoPlayView extends RelativeLayout {
      */
     private void initMediaPlayer() {
         pauseView.setImageResource(R.drawable.pause_s);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         try {
             mediaPlayer = MediaPlayer.create(context, fileUri);
         } catch (Exception e) {

@@ -263,7 +263,8 @@ public class ExpandTabView extends LinearLayout implements
 	public int getPositon(View tView) {
 		if (mViewArray != null) {
 			for (int i = 0; i < mViewArray.size(); i++) {
-				if (mViewArray.get(i) == tView) {
+				if (mViewArray.get(i) == tView
+						|| mViewArray.get(i).indexOfChild(tView) >= 0) {
 					return i;
 				}
 			}

@@ -197,6 +197,8 @@ public class MfrmSpotCheckResultViewController extends BaseController implements
             if(indexPage == MOBILE || indexPage == SELF) {
                 isInitSelf = true;
                 isInitMobile = true;
+                mobilePage = 1;
+                selfPage = 1;
                 getMobileInspectionInfos(1);
                 getSelfInspectionInfos(1);
             }
@@ -204,6 +206,13 @@ public class MfrmSpotCheckResultViewController extends BaseController implements
     }
 
     private void reloadNoDataList(int index) {
+        if(loadMoreList) {
+            if(index == MOBILE) {
+                mobilePage --;
+            } else if(index == SELF) {
+                selfPage --;
+            }
+        }
         if(index == MOBILE && (mobileList == null || mobileList.size() <= 0)) {
             mfrmSpotCheckResultView.setIsMobileNoData(true);
             mfrmSpotCheckResultView.reloadMoblieInspection(mobileList);
@@ -279,6 +288,9 @@ public class MfrmSpotCheckResultViewController extends BaseController implements
                         if(list == null || list.size() == 0) {
                             T.showShort(this, R.string.check_inspection_no_more);
                         } else {
+                            if(selfList == null) {
+                                selfList = new ArrayList<>();
+                            }
                             selfList.addAll(list);
                         }
                     }
@@ -331,6 +343,9 @@ public class MfrmSpotCheckResultViewController extends BaseController implements
                         if(list == null || list.size() == 0) {
                             T.showShort(this, R.string.check_inspection_no_more);
                         } else {
+                            if(mobileList == null) {
+                                mobileList = new ArrayList<>();
+                            }
                             mobileList.addAll(list);
                         }
                     }

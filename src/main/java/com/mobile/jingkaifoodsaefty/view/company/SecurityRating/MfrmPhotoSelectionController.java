@@ -270,10 +270,27 @@ public class MfrmPhotoSelectionController extends BaseController implements Mfrm
                 if (resultCode != RESULT_CANCELED && data != null) {
                     String[] proj = {MediaStore.Images.Media.DATA};
                     Cursor actualImagecursor = managedQuery(data.getData(), proj, null, null, null);
-                    int photocloumn = actualImagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    actualImagecursor.moveToFirst();
+                    String photoPath = null;
+                    if (actualImagecursor != null && actualImagecursor.moveToFirst()) {
+                        int photocloumn = actualImagecursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        if (photocloumn >= 0) {
+                            photoPath = actualImagecursor.getString(photocloumn);
+                        }
+                    }
                     Bitmap bitmap = null;
-                    bitmap = BitmapUtil.createImageThumbnail(actualImagecursor.getString(photocloumn));
+                    if (!TextUtils.isEmpty(photoPath)) {
+                        bitmap = BitmapUtil.createImageThumbnail(photoPath);
+                    } else {
+                        try {
+                            bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
+                        } catch (Exception e) {
+                            L.e("load picked image failed");
+                        }
+                    }
+                    if (bitmap == null) {
+                        this.finish();
+                        break;
+                    }
                     if (from == 1) {
                         bitmap = BitmapUtil.coverText(bitmap, 25, 80, currentAddress, 30, Color.WHITE);
                         BitmapUtil.saveBitmap(AppMacro.PICTURE_PATH + "report" + index + ".png", true, bitmap);

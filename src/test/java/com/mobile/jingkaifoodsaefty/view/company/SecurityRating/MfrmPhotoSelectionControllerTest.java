@@ -111,7 +111,7 @@ public class MfrmPhotoSelectionControllerTest extends AppTestSupport {
         }
 
         @Override
-        public int getColumnIndexOrThrow(String column) {
+        public int getColumnIndex(String column) {
             return 0;
         }
 

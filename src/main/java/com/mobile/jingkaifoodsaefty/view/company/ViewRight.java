@@ -63,7 +63,7 @@ public class ViewRight extends LinearLayout implements TextAdapter.OnItemClickLi
 
 	private Map<String, Integer> selectPosition = new HashMap<String, Integer>();
 
-	private int selectLeftPosition = -1 ;
+	private int selectLeftPosition = 0 ;
 	
 	
 	public ViewRight(Context context) {
@@ -87,6 +87,7 @@ public class ViewRight extends LinearLayout implements TextAdapter.OnItemClickLi
 					childrenItem.addAll(children.get(i));
 				}
 				tEaraPosition = i;
+				selectLeftPosition = i;
 				break;
 			}
 		}

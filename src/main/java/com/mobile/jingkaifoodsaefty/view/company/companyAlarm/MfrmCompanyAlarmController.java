@@ -156,7 +156,7 @@ public class MfrmCompanyAlarmController extends BaseController implements MfrmCo
                                 JSONObject jsonCompany = (JSONObject) alarmLsit.get(i);
                                 alarmInfo.setAlarmtType(jsonCompany.optString("eventType"));
                                 alarmInfo.setAlarmName(jsonCompany.optString("caption"));
-                                alarmInfo.setAlarmCount(Integer.parseInt(jsonCompany.optString("value")));
+                                alarmInfo.setAlarmCount(jsonCompany.optInt("value"));
                                 alarmInfos.add(alarmInfo);
                             }
                         }

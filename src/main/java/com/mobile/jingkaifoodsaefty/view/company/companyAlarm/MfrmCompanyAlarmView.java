@@ -336,6 +336,7 @@ public class MfrmCompanyAlarmView extends BaseView implements View.OnClickListen
 				break;
 			case 2://图无表有
 				mChart.setVisibility(View.GONE);
+				alarmListview.setVisibility(View.VISIBLE);
 				noDataTv.setVisibility(View.VISIBLE);
 				break;
 			case 3://图有表有

@@ -713,7 +713,9 @@ public class PersonInfoController extends BaseController implements PersonInfoVi
                 case ADD_EMDICAL_CERTIFICATE:
                 case ADD_FOOD_SAFETY_RESTAURANT_HEAD:
                     T.showShort(PersonInfoController.this, R.string.upload_failed);
-                    person = null;
+                    if( operation == ADD_DATA ){
+                        person = null;
+                    }
                     break;
                 case DELETE_EMDICAL_CERTIFICATE:
                 case DELETE_FOOD_SAFETY_RESTAURANT_HEAD:

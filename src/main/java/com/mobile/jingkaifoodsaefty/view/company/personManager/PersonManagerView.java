@@ -106,6 +106,8 @@ public class PersonManagerView extends BaseView implements PersonManagerAdapter.
 
     protected void showAddImage(boolean show){
         personManagerEmdicalCertificateAdapter.setShowEdit(show);
+        foodSafetyAdapter.setShowEdit(show);
+        restaurantHeadAdapter.setShowEdit(show);
         emdicalCertificateAddImg.setVisibility(show?View.VISIBLE:View.GONE);
         foodSafetyAddImg.setVisibility(show?View.VISIBLE:View.GONE);
         restaurantHeadAddImg.setVisibility(show?View.VISIBLE:View.GONE);

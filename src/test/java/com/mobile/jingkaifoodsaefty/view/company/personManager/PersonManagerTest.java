@@ -143,7 +143,7 @@ public class PersonManagerTest extends AppTestSupport {
         assertEquals("李娜", text(certificates.getAdapter().getView(0, null, certificates), R.id.img_person_manager_name));
 
         click(staff, R.id.rl_person_manager_food_safety_title);
-        officers.getAdapter().getView(0, null, officers).findViewById(R.id.rl_item).performClick();
+        officers.getAdapter().getView(0, null, officers).findViewById(R.id.img_person_manager_edit).performClick();
         PersonInfoController officer = nextForResult(staff, PersonInfoController.class);
         ShadowToast.reset();
         click(officer, R.id.img_person_manager_info_delete);
@@ -167,7 +167,7 @@ public class PersonManagerTest extends AppTestSupport {
         assertEquals(3, certificates.getCount());
 
         click(staff, R.id.rl_person_manager_restaurant_head_title);
-        heads.getAdapter().getView(0, null, heads).findViewById(R.id.rl_item).performClick();
+        heads.getAdapter().getView(0, null, heads).findViewById(R.id.img_person_manager_edit).performClick();
         PersonInfoController head = next(staff, PersonInfoController.class);
         click(head, R.id.img_person_manager_info_delete);
         confirm(R.string.delete_or_not);

@@ -127,14 +127,13 @@ public class MfrmVideoPlayController extends BaseController implements MfrmVideo
 			int retS = BusinessController.getInstance().sdkRealplayCloseSound(playFd);
 			if (retS != 0) {
 				L.e("closeSound failed");
+            }
+            //stop stream
+			int ret = BusinessController.getInstance().sdkRealplayStop(playFd);
+			if (ret != 0) {
+				L.e("playstop failed");
             } else {
-            	//stop stream
-				int ret = BusinessController.getInstance().sdkRealplayStop(playFd);
-				if (ret != 0) {
-					L.e("playstop failed");
-                } else {
-					playFd = -1;
-				}
+				playFd = -1;
 			}
 		}
 	}

@@ -194,6 +194,7 @@ public class MfrmComplaintManagerController extends BaseController implements
         NetWorkServer netWork = NetWorkServer.getInstance();
         Request<String> request = new StringRequest(getCompanysUrl);
         request.setCancelSign(cancelObject);  //取取消锁
+        request.add("userId", user.getUserID());
         request.add("enterpriseCaption", inputContent);//业户名称
         request.add("pageSize", pageSize);//每页记录数
         request.add("pageNum", currentPage); //当前页
@@ -213,6 +214,7 @@ public class MfrmComplaintManagerController extends BaseController implements
         NetWorkServer netWork = NetWorkServer.getInstance();
         Request<String> request = new StringRequest(getCompanysUrl);
         request.setCancelSign(cancelObject);  //取取消锁
+        request.add("userId", user.getUserID());
         request.add("enterpriseCaption", inputContent);//业户名称
         request.add("pageSize", pageSize);//每页记录数
         request.add("pageNum", currentPage); //当前页

@@ -231,6 +231,7 @@ public class LoginController extends BaseController implements LoginView.MfrmLog
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     if (keyCode == KeyEvent.KEYCODE_BACK) {
       onClickBack();
+      return true;
     }
     return super.onKeyDown(keyCode, event);
   }

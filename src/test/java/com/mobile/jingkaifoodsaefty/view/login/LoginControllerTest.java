@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,6 +44,23 @@ public class LoginControllerTest extends AppTestSupport {
             waitFor(login::isFinishing);
             assertEquals("13800000001", other.lastParams(LOGIN).get("UserName"));
             assertEquals(other.port(), savedUser().getServerPort());
+        } finally {
+            other.stop();
+        }
+    }
+
+    @Test
+    public void backAfterAServerChangeLogsTheStoredUserInThere() {
+        NetVideoServer other = NetVideoServer.start(0);
+        try {
+            LoginController login = openLogin(startApp());
+            Dialog dialog = openServerDialog(login);
+            type(dialog, R.id.edit_port, String.valueOf(other.port()));
+            click(dialog, R.id.text_sure);
+            login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            assertFalse(login.isFinishing());
+            waitFor(() -> "admin".equals(other.lastParams(LOGIN).get("UserName")));
         } finally {
             other.stop();
         }

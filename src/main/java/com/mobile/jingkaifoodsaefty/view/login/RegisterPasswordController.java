@@ -521,6 +521,7 @@ public class RegisterPasswordController extends BaseController implements Regist
     @Override
     public void onFailed(int what, Response response) {
         Exception exception = response.getException();
+        registerPasswordView.isShowCircle(false);
         if (exception instanceof NetworkError) {// 网络不好
             T.showShort(this, R.string.network_error);
         } else if (exception instanceof UnKnownHostError) {

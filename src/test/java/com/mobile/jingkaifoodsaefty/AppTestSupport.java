@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -82,14 +83,18 @@ public abstract class AppTestSupport {
      * every other request of the tabs it adds at the start (map, news) be answered.
      */
     protected MainController startApp() {
+        return launchApp().get();
+    }
+
+    protected ActivityController<MainController> launchApp() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(MainController.class.getName(), launch.getComponent().getClassName());
         List<?> pending = ReflectionHelpers.getField(ReflectionHelpers.getField(NetWorkServer.getInstance(), "requestQueue"), "requests");
         synchronized (pending) {
             pending.clear(); // earlier tests' requests, whose answers went with their main looper
         }
-        MainController main = Robolectric.buildActivity(MainController.class, launch).setup().get();
-        ListView list = main.findViewById(R.id.listview);
+        ActivityController<MainController> main = Robolectric.buildActivity(MainController.class, launch).setup();
+        ListView list = main.get().findViewById(R.id.listview);
         waitFor(() -> {
             synchronized (pending) {
                 return list.getCount() > 0 && pending.isEmpty();

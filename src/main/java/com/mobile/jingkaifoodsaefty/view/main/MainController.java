@@ -164,8 +164,11 @@ public class MainController extends FragmentActivity implements View.OnClickList
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < fragments.length; i++) {
             if (fragments[i] == null) {
+                fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            }
+            if (fragments[i] == null) {
                 fragments[i] = createTab(i);
-                transaction.add(R.id.main_fragment_container, fragments[i]);
+                transaction.add(R.id.main_fragment_container, fragments[i], "tab" + i);
             }
             if (i == index) {
                 transaction.show(fragments[i]);

@@ -37,6 +37,13 @@ public class MainControllerTest extends AppTestSupport {
         assertShown(main, MfrmPublicMineController.class);
     }
 
+    @Test
+    public void aRecreatedMainScreenKeepsOneFragmentPerTab() {
+        MainController main = launchApp().recreate().get();
+        assertEquals(4, main.getSupportFragmentManager().getFragments().stream()
+                .filter(tab -> tab.getId() == R.id.main_fragment_container).count());
+    }
+
     private void assertShown(MainController main, Class<? extends Fragment> type) {
         Fragment shown = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {

@@ -39,6 +39,7 @@ public class HorizontalTumbleView extends RelativeLayout {
     private Timer timer;
     private TimerTask timerTask;
     private Handler handler;
+    private boolean wrapping;// 是否正在无动画回绕
 
     private OnTumbleListener onTumbleListener;
     private TumbleAdapter tumbleAdapter;
@@ -159,6 +160,19 @@ public class HorizontalTumbleView extends RelativeLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        initTimer();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopTimer();
+        handler.removeMessages(HANDLER_WHAT_SCROLL_NEXT);
+        super.onDetachedFromWindow();
+    }
+
     public void setScrollable(boolean scrollable) {
         this.scrollable = scrollable;
         scv_horizontaltumbleview_pager.setScrollable(scrollable);
@@ -199,7 +213,9 @@ public class HorizontalTumbleView extends RelativeLayout {
                     int currentItem = scv_horizontaltumbleview_pager.getCurrentItem();
                     currentItem += 1;
                     if (currentItem == viewList.size() - 1) {
+                        wrapping = true;
                         scv_horizontaltumbleview_pager.setCurrentItem(0, false);
+                        wrapping = false;
                         scv_horizontaltumbleview_pager.setCurrentItem(1);
                     } else {
                         scv_horizontaltumbleview_pager.setCurrentItem(currentItem);
@@ -259,6 +275,9 @@ public class HorizontalTumbleView extends RelativeLayout {
 
         @Override
         public void onPageSelected(int position) {
+            if (wrapping) {
+                return;
+            }
             if (viewList.size() > 1) {
                 if (position == 0) {
                     int size = viewList.size() - 2;

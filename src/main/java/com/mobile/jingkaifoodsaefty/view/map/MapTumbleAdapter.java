@@ -68,7 +68,7 @@ public class MapTumbleAdapter implements HorizontalTumbleView.TumbleAdapter, Vie
 		// 加载图片
 		String levelId = info.getCurrentLevelId();
 		int defaultPicture;
-		switch (levelId) {
+		switch (levelId == null ? "" : levelId) {
 		case "79f80ca7-1cfb-4ed8-8fb8-22d84593ac4f":
 			defaultPicture = R.mipmap.green_excellent;
 			break;

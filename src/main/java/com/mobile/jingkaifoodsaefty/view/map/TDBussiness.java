@@ -76,6 +76,9 @@ public class TDBussiness implements OnResponseListener {
             if (ret == 0) {
                 JSONArray array = result.getJSONArray("content");
                 List<DropListGroup> list = decodeCompanyInfoList(array);
+                if (list == null) {
+                    return null;
+                }
                 List<String> txtTitle = new ArrayList<String>();
                 for(int i = 0;i<list.size();i++){
                     txtTitle.add(list.get(i).getName());
@@ -451,7 +454,7 @@ public class TDBussiness implements OnResponseListener {
                     JSONArray channelJsonArray = jsonObject.optJSONArray("channelList");
 
                     List<VideoChannel> videoChannelList = new ArrayList<>();
-                    for (int j = 0; j < channelJsonArray.length(); j++) {
+                    for (int j = 0; channelJsonArray != null && j < channelJsonArray.length(); j++) {
                         VideoChannel videoChannel = new VideoChannel();
                         try {
                             JSONObject json = channelJsonArray.getJSONObject(j);
@@ -488,7 +491,7 @@ public class TDBussiness implements OnResponseListener {
                     JSONArray quantificationJsonArray = jsonObject
                             .optJSONArray("quantificationImgList");
                     List<String> lhdjList = new ArrayList<String>();
-                    for (int j = 0; j < quantificationJsonArray.length(); j++) {
+                    for (int j = 0; quantificationJsonArray != null && j < quantificationJsonArray.length(); j++) {
                         String imgUrl = quantificationJsonArray.optString(j);
                         lhdjList.add(imgUrl);
                     }

@@ -438,7 +438,7 @@ public class TDMap extends RelativeLayout {
             Log.e(TAG, "latLngs == null");
             return markers;
         }
-        if (resIds == null || resIds.size() < 0) {
+        if (resIds == null || resIds.isEmpty()) {
             Log.e(TAG, "latLngs == null");
             return markers;
         }
@@ -606,7 +606,7 @@ public class TDMap extends RelativeLayout {
             return polyLine;
         }
         OverlayOptions ooPolyline = new PolylineOptions().width(
-                width).color(colorId).points(points);
+                width).color(getResources().getColor(colorId)).points(points);
         polyLine = (Polyline) myBaiduMap.addOverlay(ooPolyline);
         return polyLine;
     }

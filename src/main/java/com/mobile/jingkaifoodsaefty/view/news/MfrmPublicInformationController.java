@@ -172,6 +172,7 @@ public class MfrmPublicInformationController extends BaseFragment implements Mfr
                 String result = (String) response.get();
                 checkNewsListData(result);
             } else {// Http响应码非200时，表示返回数据有异常
+                if (loadMoreList) { pageNo[currentPage]--; }
                 reloadNoDataList();
                 T.showShort(context, R.string.get_data_error);
             }
@@ -195,6 +196,7 @@ public class MfrmPublicInformationController extends BaseFragment implements Mfr
                             mfrmPublicInfomationView.updateList(currentPage, list);
                         }
                     } else {
+                        if (loadMoreList) { pageNo[currentPage]--; }
                         T.showShort(context, R.string.get_data_error);
                         reloadNoDataList();
                     }
@@ -206,6 +208,7 @@ public class MfrmPublicInformationController extends BaseFragment implements Mfr
             }
         } else {
             L.e("resule == null");
+            if (loadMoreList) { pageNo[currentPage]--; }
             T.showShort(context, R.string.get_data_error);
             reloadNoDataList();
         }
@@ -271,6 +274,7 @@ public class MfrmPublicInformationController extends BaseFragment implements Mfr
             }
             list.clear();
         }
+        if (loadMoreList) { pageNo[what]--; }
         reloadNoDataList();
         Exception exception = response.getException();
         if (exception instanceof NetworkError) {

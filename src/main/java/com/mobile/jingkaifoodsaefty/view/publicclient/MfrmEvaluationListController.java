@@ -148,7 +148,7 @@ public class MfrmEvaluationListController extends BaseController implements Mfrm
             if (companyInfo.getOpenEvaluate() != null &&
                     (companyInfo.getOpenEvaluate().equals("1") ||
                             companyInfo.getOpenEvaluate().equals("1.0"))) {
-                if(user.getRoleType()==3 || user.getRoleType()==1) {
+                if(user != null && (user.getRoleType()==3 || user.getRoleType()==1)) {
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
                     bundle.putSerializable( "company", companyInfo);
@@ -212,7 +212,7 @@ public class MfrmEvaluationListController extends BaseController implements Mfrm
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject_evaluate = jsonArray.optJSONObject(i);
                             Evaluation evaluation = new Evaluation();
-                            if (jsonObject_evaluate.optString("avgScore") != null) {
+                            if (jsonObject_evaluate.optString("avgScore").length() > 0) {
                                 evaluation.setRatingCount(Float.parseFloat(jsonObject_evaluate.optString("avgScore")));
                             }
                             evaluation.setDescription(jsonObject_evaluate.optString("evaluateContent"));
@@ -258,7 +258,7 @@ public class MfrmEvaluationListController extends BaseController implements Mfrm
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject_evaluate = jsonArray.optJSONObject(i);
                             Evaluation evaluation = new Evaluation();
-                            if (jsonObject_evaluate.optString("avgScore") != null) {
+                            if (jsonObject_evaluate.optString("avgScore").length() > 0) {
                                 evaluation.setRatingCount(Float.parseFloat(jsonObject_evaluate.optString("avgScore")));
                             }
                             evaluation.setDescription(jsonObject_evaluate.optString("evaluateContent"));

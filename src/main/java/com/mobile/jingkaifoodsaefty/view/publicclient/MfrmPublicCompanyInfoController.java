@@ -764,7 +764,7 @@ public class MfrmPublicCompanyInfoController extends BaseController implements M
                         } else {
                             lhdjList.clear();
                         }
-                        for (int i = 0; i < quantificationJsonArray.length(); i++) {
+                        for (int i = 0; quantificationJsonArray != null && i < quantificationJsonArray.length(); i++) {
                             String imgUrl = quantificationJsonArray.optString(i);
                             lhdjList.add(imgUrl);
                         }
@@ -873,7 +873,7 @@ public class MfrmPublicCompanyInfoController extends BaseController implements M
     public void onClickUsrReport() {
         user = LoginUtils.getUserInfo(this);
 
-        if (user.getRoleType() == 3 || user.getRoleType() == 1) {
+        if (null != user && (user.getRoleType() == 3 || user.getRoleType() == 1)) {
             String imgUrl = catchCapture();
 
             Intent intent = new Intent();
@@ -951,7 +951,7 @@ public class MfrmPublicCompanyInfoController extends BaseController implements M
     private int VIDEO_ONLINE = 1;
 
     private void saveChannelListInfo(JSONArray jsonArray) {
-        for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
             VideoChannel videoChannel = new VideoChannel();
             try {
                 JSONObject json = jsonArray.getJSONObject(i);

@@ -338,6 +338,9 @@ public class MfrmPublicCompanyListController extends BaseFragment implements Mfr
 					if (0 == ret) {
 						JSONArray array = result.getJSONArray("content");
 						groups = decodeCompanyInfoList(array);
+						if (null == groups) {
+							throw new JSONException("content");
+						}
 						List<String> txtTitle = new ArrayList<String>();
 						for (int i = 0; i < groups.size(); i++) {
 							txtTitle.add(groups.get(i).getName());
@@ -379,6 +382,9 @@ public class MfrmPublicCompanyListController extends BaseFragment implements Mfr
 			if (response.responseCode() == 200) {
 				String result = (String) response.get();
 				List<CompanyInfo> companyInfosTemp = analyzeCompanyListData(result);
+				if (null == companyInfos) {
+					companyInfos = new ArrayList<CompanyInfo>();
+				}
 				if (null != companyInfosTemp) {
 					companyInfos.addAll(companyInfosTemp);
 					mfrmPublicCompanyListView.setCompanyTypeDataList(companyInfos);

@@ -133,6 +133,9 @@ public class SearchCompanyController extends BaseController implements SearchCom
                 searchListUtil.setDataList("history_search_list", recentSearchList);
             }
             recentSearchList = searchListUtil.getDataList("history_search_list");
+            if (recentSearchList == null) {
+                recentSearchList = new ArrayList<String>();
+            }
             Map<String, String> realParam = new HashMap<>();
             realParam.put("caption", inputContent);
             currentPage = 1;//重置页数
@@ -400,6 +403,9 @@ public class SearchCompanyController extends BaseController implements SearchCom
                 if (response.responseCode() == 200) {
                     String result = (String) response.get();
                     List<CompanyInfo> companyInfosTemp = analyzeCompanyListData(result);
+                    if (companyInfos == null) {
+                        companyInfos = new ArrayList<>();
+                    }
                     if (companyInfosTemp != null) {
                         companyInfos.addAll(companyInfosTemp);
                         searchCompanyView.setCompanyTypeDataList(companyInfos);

@@ -58,6 +58,7 @@ public class SearchCompanyTest extends AppTestSupport {
     public void historyKeepsTheTenNewestAndIsClearedAfterConfirmation() {
         MainController main = startApp();
         SearchCompanyController search = openSearch(main);
+        search(search, "");
         click(search, R.id.img_delete);
         waitForToast(string(R.string.company_delete_search_no));
 

@@ -96,14 +96,10 @@ public class ViewDropConditionMiddle extends RelativeLayout implements TextAdapt
         for (int i = 0; i < items.length; i++) {
             items[i] = ((CompanyTypeInfo) dropListGroup.getList().get(i)).getCaption();
         }
-        if(adapter == null){
-            adapter = new TextAdapter(getContext(), items,R.drawable.choose_item_right,R.drawable.choose_eara_item_selector,R.string.no_data);
-            adapter.setTextSize(12);
-            mListView.setAdapter(adapter);
-            adapter.setOnItemClickListener(this);
-        }else {
-            adapter.notifyDataSetChanged();
-        }
+        adapter = new TextAdapter(getContext(), items,R.drawable.choose_item_right,R.drawable.choose_eara_item_selector,R.string.no_data);
+        adapter.setTextSize(12);
+        mListView.setAdapter(adapter);
+        adapter.setOnItemClickListener(this);
 
     }
 

@@ -68,7 +68,10 @@ public class ViewDropConditionRight extends RelativeLayout implements
      */
     public void setRightCompanyLisiInfo(DropListGroup list) {
         dropListGroup = list;
-        items = new String[list.getList().size()];
+        if (adapter == null || items.length != list.getList().size()) {
+            items = new String[list.getList().size()];
+            adapter = null;
+        }
         int itemHeight = DensityUtil.dip2px(getContext(), 45) * 4;
         if (itemHeight < DensityUtil.dip2px(getContext(), 400)) {
             ViewGroup.LayoutParams layoutParams = mListView

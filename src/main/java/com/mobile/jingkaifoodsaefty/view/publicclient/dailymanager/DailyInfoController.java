@@ -213,7 +213,9 @@ public class DailyInfoController extends BaseController implements OnResponseLis
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		onClickBack();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			onClickBack();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 	//获取对应的电子档案

@@ -233,7 +233,7 @@ public class DailyInfoView extends BaseView implements AdapterView.OnItemClickLi
                         }
                         dailyInfoAdapter.setList(dailyinfo);
                         dailyInfoAdapter.setDailyType(position);
-                        if (lvDailyAgriculturalInspection.getAdapter() == null)
+                        if (lvDailyAgriculturalInspection.getAdapter() != dailyInfoAdapter)
                         {
                             lvDailyAgriculturalInspection.setAdapter(dailyInfoAdapter);
                         }

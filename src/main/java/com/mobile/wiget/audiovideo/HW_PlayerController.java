@@ -35,13 +35,13 @@ public class HW_PlayerController {
 	    int iRet = objPlayervideo.createVideo(iMonitorId, width, height, index, count);
 	    if (iRet != 0) { 
 			Log.e(TAG, "iRet != 0");
-			return -1;
+			return null;
 		}
 	    
 	    iRet = HW_DecodePlayerJNIAPI.GetInstance().setVideoPlayerHandle(playfd, objPlayervideo.getH264Buffer());
 	    if (iRet != 0) { 
 			Log.e(TAG, "iRet != 0");
-			return -1;
+			return null;
 		}
 		
 	    return objPlayervideo;
@@ -59,7 +59,7 @@ public class HW_PlayerController {
 		iRet = HW_DecodePlayerJNIAPI.GetInstance().setAudioPlayerHandle(playfd, ((AudioPlayer) objPlayerAudio).getAudioBuffer());
 		if (iRet != 0) { 
 			Log.e(TAG, "iRet != 0");
-			return -1;
+			return null;
 		}
 
 		return objPlayerAudio;

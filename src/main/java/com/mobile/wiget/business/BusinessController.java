@@ -79,6 +79,7 @@ public class BusinessController {
 			uniqueInstance = new BusinessController();
 			if (!BusinessController.loadLib()) {
 				Log.e(TAG, "!loadLib()");
+				uniqueInstance = null;
 				return null;
 			}
 		}
@@ -112,7 +113,7 @@ public class BusinessController {
 			System.loadLibrary("iconv");
 			SW_PlayerController.getInstance().registerPlayerController(1, null);
 			bLoad = true;
-		} catch (Exception ex) {
+		} catch (Throwable ex) {
 			Log.e(TAG, "error " + ex.getMessage());
 			ex.printStackTrace();
 		}
@@ -674,7 +675,9 @@ public class BusinessController {
 	public Host getHostById(String id) {
 		if (hosts == null || hosts.size() == 0) {
 			hosts = new ArrayList<Host>();
-			hosts = getAllHosts();
+			if (getAllHosts() == null) {
+				return null;
+			}
 		}
 		for (int i = 0; i < hosts.size(); i++) {
 			if (hosts.get(i).getStrId().equals(id)) {
@@ -1830,6 +1833,7 @@ public class BusinessController {
 			if (jsonObject.has("download_picture")) {
 				download_picture = jsonObject.getInt("download_picture");
 			}
+			sysConfig.setMobile_net_notify(net_notify);
 			sysConfig.setMobile_net_flow(net_flow);
 			sysConfig.setAlarm_push(alarm_push);
 			sysConfig.setAuto_check_update(auto_check_update);
@@ -2971,6 +2975,10 @@ public class BusinessController {
 				int size = systemConfig.getDisk_reserved_space();
 				long sizeNow = 0;
 				List<RecodeFile> list = BusinessController.getInstance().getAllRecordFiles();
+				if (list == null) {
+					L.e("list == null");
+					return ;
+				}
 				Collections.reverse(list);
 				for(int i = 0; i < list.size(); i ++){
 					sizeNow	+= list.get(i).getiFileSize();

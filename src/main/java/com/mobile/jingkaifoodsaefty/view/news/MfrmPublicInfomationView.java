@@ -292,14 +292,14 @@ public class MfrmPublicInfomationView extends BaseView implements XWGGListViewAd
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         if (delegate instanceof MfrmPublicInfomationViewDelegate) {
-            ((MfrmPublicInfomationViewDelegate) delegate).pullUpRefresh();
+            ((MfrmPublicInfomationViewDelegate) delegate).pullDownRefresh();
         }
     }
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         if (delegate instanceof MfrmPublicInfomationViewDelegate) {
-            ((MfrmPublicInfomationViewDelegate) delegate).pullDownRefresh();
+            ((MfrmPublicInfomationViewDelegate) delegate).pullUpRefresh();
         }
         return true;
     }
@@ -382,9 +382,9 @@ public class MfrmPublicInfomationView extends BaseView implements XWGGListViewAd
     public interface MfrmPublicInfomationViewDelegate {
         void onClickItem(int position);
 
-        void pullUpRefresh();
-
         void pullDownRefresh();
+
+        void pullUpRefresh();
 
         void onPageSelected(int currentItem);
     }

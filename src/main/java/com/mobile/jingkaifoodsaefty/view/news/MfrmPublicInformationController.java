@@ -135,14 +135,14 @@ public class MfrmPublicInformationController extends BaseFragment implements Mfr
     }
 
     @Override
-    public void pullDownRefresh() {
+    public void pullUpRefresh() {
         loadMoreList = true;
         pageNo[currentPage]++;
         getNewsLsit();
     }
 
     @Override
-    public void pullUpRefresh() {
+    public void pullDownRefresh() {
         refreshList = true;
         pageNo[currentPage] = 1;
         getNewsLsit();

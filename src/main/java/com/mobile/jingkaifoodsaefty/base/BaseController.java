@@ -56,9 +56,9 @@ public abstract class BaseController extends Activity implements NetBroadcastRec
    * @return true 可用
    */
   public boolean isNetConnect() {
-    if (netMobile == 20 || netMobile == 10) {
+    if (netMobile == NetUtils.NETWORK_MOBILE || netMobile == NetUtils.NETWORK_WIFI) {
       return true;
-    } else if (netMobile == -10) {
+    } else if (netMobile == NetUtils.NETWORK_NONE) {
       return false;
     }else return false;
   }

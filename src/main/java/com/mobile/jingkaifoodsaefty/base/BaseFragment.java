@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.mobile.jingkaifoodsaefty.util.NetBroadcastReceiver;
+import com.mobile.jingkaifoodsaefty.util.NetUtils;
 
 public abstract class BaseFragment extends Fragment implements NetBroadcastReceiver.NetEvevt {
 
@@ -45,9 +46,9 @@ public abstract class BaseFragment extends Fragment implements NetBroadcastRecei
    * @return true 可用
    */
   public boolean isNetConnect() {
-    if (netMobile == 20 || netMobile == 10) {
+    if (netMobile == NetUtils.NETWORK_MOBILE || netMobile == NetUtils.NETWORK_WIFI) {
       return true;
-    } else if (netMobile == -10) {
+    } else if (netMobile == NetUtils.NETWORK_NONE) {
       return false;
     }else return false;
   }

@@ -8,6 +8,7 @@ import com.mobile.jingkaifoodsaefty.base.BaseController;
 import com.mobile.jingkaifoodsaefty.base.NetWorkServer;
 import com.mobile.jingkaifoodsaefty.util.L;
 import com.mobile.jingkaifoodsaefty.util.LoginUtils;
+import com.mobile.jingkaifoodsaefty.util.NetUtils;
 import com.mobile.jingkaifoodsaefty.util.T;
 import com.mobile.jingkaifoodsaefty.vo.User;
 import com.yanzhenjie.nohttp.error.NetworkError;
@@ -332,7 +333,7 @@ public class MfrmComplaintManagerController extends BaseController implements
     @Override
     public void onNetChange(int netMobile) {
         super.onNetChange(netMobile);
-        if (!firstAct && (netMobile == 10 || netMobile == 20) && !boxViewTrue) {
+        if (!firstAct && (netMobile == NetUtils.NETWORK_WIFI || netMobile == NetUtils.NETWORK_MOBILE) && !boxViewTrue) {
             getComplaintManagerList(getUser_2(), null);
         }
     }

@@ -11,6 +11,7 @@ import com.mobile.jingkaifoodsaefty.R;
 import com.mobile.jingkaifoodsaefty.base.BaseController;
 import com.mobile.jingkaifoodsaefty.util.L;
 import com.mobile.jingkaifoodsaefty.util.LoginUtils;
+import com.mobile.jingkaifoodsaefty.util.NetUtils;
 import com.mobile.jingkaifoodsaefty.util.T;
 import com.mobile.jingkaifoodsaefty.vo.LawsInfo;
 import com.mobile.jingkaifoodsaefty.vo.User;
@@ -68,7 +69,7 @@ public class MfrmLawsDetailViewController extends BaseController implements Mfrm
     public void onNetChange(int netConnect) {
         super.onNetChange(netConnect);
         if(!firstAct){
-            if((netConnect == 10 || netConnect == 20) && loadError){
+            if((netConnect == NetUtils.NETWORK_WIFI || netConnect == NetUtils.NETWORK_MOBILE) && loadError){
                 //网络已连接且之前加载失败，重新加载
                 initWebView();
             }

@@ -14,6 +14,7 @@ import com.mobile.jingkaifoodsaefty.macro.AppMacro;
 import com.mobile.jingkaifoodsaefty.util.BaidDuLocation;
 import com.mobile.jingkaifoodsaefty.util.FliterSettingInfoUtil;
 import com.mobile.jingkaifoodsaefty.util.GPSUtil;
+import com.mobile.jingkaifoodsaefty.util.NetUtils;
 import com.mobile.jingkaifoodsaefty.util.T;
 import com.mobile.jingkaifoodsaefty.view.main.MainController;
 import com.mobile.jingkaifoodsaefty.view.publicclient.MfrmPublicCompanyInfoController;
@@ -167,7 +168,7 @@ public class RestaurantMapController extends BaseFragment implements RestaurantM
     public void onNetChange(int netMobile) {
         super.onNetChange(netMobile);
         if(!firstAct){
-            if (netMobile == 10 || netMobile == 20) {//当前网络状态可用
+            if (netMobile == NetUtils.NETWORK_WIFI || netMobile == NetUtils.NETWORK_MOBILE) {//当前网络状态可用
                 //没数据时才加载
                 if(!boxViewTrue){
                     tdBussiness.getSelectConditionList();

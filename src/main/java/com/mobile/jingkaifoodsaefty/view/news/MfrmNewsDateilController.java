@@ -18,6 +18,7 @@ import com.mobile.jingkaifoodsaefty.R;
 import com.mobile.jingkaifoodsaefty.base.BaseController;
 import com.mobile.jingkaifoodsaefty.util.L;
 import com.mobile.jingkaifoodsaefty.util.LoginUtils;
+import com.mobile.jingkaifoodsaefty.util.NetUtils;
 import com.mobile.jingkaifoodsaefty.util.StatusBarUtil;
 import com.mobile.jingkaifoodsaefty.util.T;
 import com.mobile.jingkaifoodsaefty.vo.NewsBanner;
@@ -119,7 +120,7 @@ public class MfrmNewsDateilController extends BaseController implements MfrmNews
     @Override
     public void onNetChange(int netMobile) {
         super.onNetChange(netMobile);
-        if (!firstAct && (netMobile == 10 || netMobile == 20) && loadError) {
+        if (!firstAct && (netMobile == NetUtils.NETWORK_WIFI || netMobile == NetUtils.NETWORK_MOBILE) && loadError) {
             initWebView();
         }
     }

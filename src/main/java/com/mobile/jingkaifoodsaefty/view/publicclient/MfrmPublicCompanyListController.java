@@ -19,6 +19,7 @@ import com.mobile.jingkaifoodsaefty.util.FliterSettingInfoUtil;
 import com.mobile.jingkaifoodsaefty.util.GPSUtil;
 import com.mobile.jingkaifoodsaefty.util.L;
 import com.mobile.jingkaifoodsaefty.util.LoginUtils;
+import com.mobile.jingkaifoodsaefty.util.NetUtils;
 import com.mobile.jingkaifoodsaefty.util.T;
 import com.mobile.jingkaifoodsaefty.view.main.MainController;
 import com.mobile.jingkaifoodsaefty.vo.CompanyInfo;
@@ -489,7 +490,7 @@ public class MfrmPublicCompanyListController extends BaseFragment implements Mfr
 	public void onNetChange(int netMobile) {
 		super.onNetChange(netMobile);
 		if (!firstAct) {
-			if ((netMobile == 10 || netMobile == 20) && !boxViewTrue) {
+			if ((netMobile == NetUtils.NETWORK_WIFI || netMobile == NetUtils.NETWORK_MOBILE) && !boxViewTrue) {
 				ifLogin = 0;
 				getSelectConditionList(getUser());
 			}

@@ -8,6 +8,7 @@ import com.mobile.jingkaifoodsaefty.base.BaseController;
 import com.mobile.jingkaifoodsaefty.base.NetWorkServer;
 import com.mobile.jingkaifoodsaefty.util.L;
 import com.mobile.jingkaifoodsaefty.util.LoginUtils;
+import com.mobile.jingkaifoodsaefty.util.NetUtils;
 import com.mobile.jingkaifoodsaefty.util.T;
 import com.mobile.jingkaifoodsaefty.vo.CompanyInfo;
 import com.mobile.jingkaifoodsaefty.vo.User;
@@ -193,7 +194,7 @@ public class MfrmSpotCheckResultViewController extends BaseController implements
         if(firstAct) {
             return;
         }
-        if(NetMobile == 10 || NetMobile == 20) {//当前是网络连接状态，自动刷新当前页面数据
+        if(NetMobile == NetUtils.NETWORK_WIFI || NetMobile == NetUtils.NETWORK_MOBILE) {//当前是网络连接状态，自动刷新当前页面数据
             if(indexPage == MOBILE || indexPage == SELF) {
                 isInitSelf = true;
                 isInitMobile = true;

@@ -8,6 +8,7 @@ import com.mobile.jingkaifoodsaefty.base.BaseController;
 import com.mobile.jingkaifoodsaefty.base.NetWorkServer;
 import com.mobile.jingkaifoodsaefty.util.L;
 import com.mobile.jingkaifoodsaefty.util.LoginUtils;
+import com.mobile.jingkaifoodsaefty.util.NetUtils;
 import com.mobile.jingkaifoodsaefty.vo.BigPartyInfo;
 import com.mobile.jingkaifoodsaefty.vo.CompanyInfo;
 import com.mobile.jingkaifoodsaefty.vo.User;
@@ -59,7 +60,7 @@ public class MfrmBigPartyController extends BaseController implements MfrmBigPar
     @Override
     public void onNetChange(int netMobile) {
         super.onNetChange(netMobile);
-        if(!firstAct && ((netMobile == 10) || (netMobile == 20))) {
+        if(!firstAct && ((netMobile == NetUtils.NETWORK_WIFI) || (netMobile == NetUtils.NETWORK_MOBILE))) {
             if(partyArrayList == null || partyArrayList.size() <= 0) {
                 getBigPartyInfo(FIRST_PAGE);
             }

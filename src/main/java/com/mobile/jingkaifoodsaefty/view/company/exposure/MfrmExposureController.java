@@ -12,6 +12,7 @@ import com.mobile.jingkaifoodsaefty.base.BaseController;
 import com.mobile.jingkaifoodsaefty.base.NetWorkServer;
 import com.mobile.jingkaifoodsaefty.util.L;
 import com.mobile.jingkaifoodsaefty.util.LoginUtils;
+import com.mobile.jingkaifoodsaefty.util.NetUtils;
 import com.mobile.jingkaifoodsaefty.util.T;
 import com.mobile.jingkaifoodsaefty.vo.User;
 import com.yanzhenjie.nohttp.error.NetworkError;
@@ -75,7 +76,7 @@ public class MfrmExposureController extends BaseController implements MfrmExposu
     public void onNetChange(int netMobile) {
         super.onNetChange(netMobile);
         //网络已连接且尚未取得地址时重新请求
-        if(firstAct==false && (netMobile==10||netMobile==20) && (url==null || "".equals(url))){
+        if(firstAct==false && (netMobile==NetUtils.NETWORK_WIFI||netMobile==NetUtils.NETWORK_MOBILE) && (url==null || "".equals(url))){
             getUrl();
         }
 

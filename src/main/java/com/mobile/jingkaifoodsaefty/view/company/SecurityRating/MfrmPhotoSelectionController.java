@@ -111,7 +111,7 @@ public class MfrmPhotoSelectionController extends BaseController implements Mfrm
                     }
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri); // 设置输出图像定位于URI.
 
-                    startActivityForResult(intent, 12);
+                    startActivityForResult(intent, CameraUtil.ACTIVITY_REQUEST_CODE_CAMERA);
                 } else {
                     CameraUtil.takePhoto(this);
                 }
@@ -245,7 +245,7 @@ public class MfrmPhotoSelectionController extends BaseController implements Mfrm
 
 
         switch (requestCode) {
-            case 12:
+            case CameraUtil.ACTIVITY_REQUEST_CODE_CAMERA:
                 if (resultCode == RESULT_OK) {
                     Bitmap bitmap;
                     if (from == 1) {

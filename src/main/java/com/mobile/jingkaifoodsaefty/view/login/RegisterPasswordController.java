@@ -528,8 +528,6 @@ public class RegisterPasswordController extends BaseController implements Regist
             T.showShort(this, R.string.network_unknown_host_error);
         } else if (exception instanceof SocketTimeoutException) {
             T.showShort(this, R.string.network_socket_timeout_error);
-        } else {
-            registerPasswordView.isShowCircle(false);
         }
     }
 

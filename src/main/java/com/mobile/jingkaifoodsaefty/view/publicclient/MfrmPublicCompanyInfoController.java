@@ -571,7 +571,7 @@ public class MfrmPublicCompanyInfoController extends BaseController implements M
             Request<String> request = new StringRequest(url);
 
             // 设置请求参数
-            request.add("userId", "admin");
+            request.add("userId", user.getUserID());
             request.add("objId", videoChannelList.get(pos).getChannelId());
 
             // 发送请求

@@ -49,7 +49,7 @@ public class VideoInDetailsTest extends AppTestSupport {
 
         click(details, R.id.video_play_rl);
         waitFor(() -> calls.contains("open_sound"));
-        assertTrue(server.requests().contains("GET /NetVideo/rest/obj/getItemById?userId=admin&objId=ch-0001"));
+        assertTrue(server.requests().contains("GET /NetVideo/rest/obj/getItemById?userId=u-1001&objId=ch-0001"));
         assertEquals(Arrays.asList(
                 "logon dev-0001 type=2 res_type=1 module_s=1 dev_id=dev-0001 dev_sup_id=ms-0001"
                         + " client_sup_id=cms-0001 client_sup_ip=127.0.0.1 client_sup_port=6001",
@@ -102,7 +102,7 @@ public class VideoInDetailsTest extends AppTestSupport {
         AdapterView<?> channels = details.findViewById(R.id.horizon_listview);
         channels.performItemClick(channels.getAdapter().getView(1, null, channels), 1, 0);
         waitForToast(string(R.string.no_permission));
-        assertTrue(server.requests().contains("GET /NetVideo/rest/obj/getItemById?userId=admin&objId=ch-0004"));
+        assertTrue(server.requests().contains("GET /NetVideo/rest/obj/getItemById?objId=ch-0004"));
         assertEquals(string(R.string.no_permission), message(details));
         assertTrue(calls.isEmpty());
     }

@@ -758,10 +758,8 @@ public class BusinessController {
 			host.setiAlarmInCount(jsonObject.getInt("alarmin_count"));
 
 		} catch (JSONException ex) {
-			host.setStrProductId("123456789");
-			host.setiDevTypeId(3);
-			host.setiChannelCount(4);
-			host.setiAlarmInCount(4);
+			Log.e(TAG, "getHostInfoByQRcode error");
+			return null;
 		}
 		return host;
 
